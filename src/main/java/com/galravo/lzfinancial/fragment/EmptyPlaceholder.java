@@ -1,0 +1,6 @@
+package com.galravo.lzfinancial.fragment;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {}

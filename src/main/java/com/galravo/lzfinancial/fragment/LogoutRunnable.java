@@ -1,0 +1,23 @@
+package com.galravo.lzfinancial.fragment;
+
+import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.view.MainScreen;
+
+class LogoutRunnable implements Runnable {
+
+    private final LogoutClickListener loginListener;
+
+    LogoutRunnable(LogoutClickListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    @Override
+    public void run() {
+        // Clears the session and cached invite data, starts the main screen, and only then
+        // finishes the current activity.
+        AppSession.logout(loginListener.fragment.getActivity());
+        InviteFragment.inviteData = null;
+        MainScreen.start(loginListener.fragment.getActivity());
+        loginListener.fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.galravo.lzfinancial.fragment;
+
+/**
+ * Declares no members or behaviour.
+ */
+class RechargeStub {
+}

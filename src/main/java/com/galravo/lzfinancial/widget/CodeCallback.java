@@ -1,0 +1,5 @@
+package com.galravo.lzfinancial.widget;
+
+public interface CodeCallback {
+    void onCodeRequested();
+}

@@ -1,0 +1,21 @@
+package com.galravo.lzfinancial.widget;
+
+import android.view.View;
+
+/**
+ * Another share button; sends the same onHeadClickShare event.
+ */
+class TitleShareClickListener2 implements View.OnClickListener {
+    final CustomTitle title;
+
+    TitleShareClickListener2(CustomTitle customTitle) {
+        this.title = customTitle;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (title.headClickListener != null) {
+            title.headClickListener.onHeadClickShare(title);
+        }
+    }
+}

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.yintong.pay.utils.MobileSecurePayer;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.WindowsManager;
-import com.galravo.lzfinancial.data.Storage;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.api.ApiRequests;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
@@ -32,8 +32,8 @@ import com.galravo.lzfinancial.galravo.response.MessageData;
 import com.galravo.lzfinancial.galravo.response.MessageResult;
 import com.galravo.lzfinancial.galravo.response.ServerResponse;
 
-import qualalio.android.b89.request.RequestHelper;
-import qualalio.android.b89.request.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 
 /**
@@ -178,14 +178,15 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 			verifyCode = "";
 		} else {
 			password = UriPathResolver.encode(payPassword);
-			requestHelper.showProgress(getString(R.string.process_submit_code));
+			requestHelper.setShowProgress(true);
+			requestHelper.setProgressMessage(getString(R.string.process_submit_code));
 		}
 
 		String channel = supportChannel;
 		// The tag is kept so parseResponse can ignore responses to any other request.
-		requestTag = ApiRequests.bindBankCard(String.valueOf(Storage.userInfo.userId), userName,idNumber ,cardNumber,
+		requestTag = ApiRequests.bindBankCard(String.valueOf(AppSession.userInfo.userId), userName,idNumber ,cardNumber,
 				bankName,bankCode,"","",phoneNumber,password,isDefaultCard,null,verifyCode,channel,shortBankName,"T004");
-		requestHelper.sendRequest(requestTag);
+		requestHelper.request(requestTag);
 	}
 	
 	public static AddBankCardFragment newInstance(Bundle extras) {
@@ -227,7 +228,7 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 	@Override
 	public Object parseResponse(String rawJson, String requestTag) {
 		// Only a non-empty body for the latest tag is parsed. Anything else returns null, which
-		// onRequestSuccess ignores.
+		// onResponse ignores.
 		if (!TextUtils.isEmpty(rawJson) && requestTag.equals(this.requestTag)) {
 			ServerResponse response = ServerResponse.parse(rawJson);
 			return response;
@@ -241,7 +242,7 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 	}
 
 	@Override
-	public void onRequestSuccess(Object resultObject, String requestTag) {
+	public void onResponse(Object resultObject, String requestTag) {
 		try {
 			if (resultObject == null || !(resultObject instanceof ServerResponse))
 				return;
@@ -346,7 +347,7 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		
 		requestHelper = new RequestHelper(getActivity());
-		requestHelper.setListener(this);
+		requestHelper.setResponseListener(this);
 		
 
 		// Runs after the views are bound and after onCreate has read bankName, which
@@ -373,13 +374,13 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(TAG);
+		f.b(TAG);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(TAG);
+		f.a(TAG);
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.view.YZContentScreen;
@@ -145,13 +145,13 @@ public class AddInfoFragment extends BaseFragment implements ClickCallback {
     public void onPause() {
         super.onPause();
         // Paired with onPageStart using the same tag, so the analytics page duration is recorded.
-        MobclickAgent.onPageEnd(tag);
+        f.b(tag);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(tag);
+        f.a(tag);
         // The soft keyboard is hidden again every time the screen resumes.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

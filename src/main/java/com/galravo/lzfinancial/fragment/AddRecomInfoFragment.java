@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.galravo.response.RecomResponse;
 
-import qualalio.android.b89.http.RequestHelper;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 
 /**
@@ -85,7 +85,7 @@ public class AddRecomInfoFragment extends BaseFragment implements ResponseListen
         if (response != null) {
             try {
                 RecomResponse recomResponse = (RecomResponse) response;
-                String m = UriPathResolver.b(recomResponse.message);
+                String m = UriPathResolver.nullToEmpty(recomResponse.message);
                 int statusCode = recomResponse.code;
                 // On success, shows the server message or a default text, then closes the
                 // activity.
@@ -119,13 +119,13 @@ public class AddRecomInfoFragment extends BaseFragment implements ResponseListen
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(tag);
+        f.b(tag);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(tag);
+        f.a(tag);
     }
     
 

@@ -3,7 +3,7 @@ package com.galravo.lzfinancial.fragment;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.galravo.lzfinancial.common.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 
 class AgreementSpan extends ClickableSpan {
@@ -16,7 +16,7 @@ class AgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        if (!AppSession.isLoggedIn) {
+        if (!AppSession.loggedIn) {
             owner.openLogin();
         } else {
             // Logged-in users go to the personal info screen. The current activity is finished so

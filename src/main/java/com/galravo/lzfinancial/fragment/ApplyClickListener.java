@@ -3,7 +3,7 @@ package com.galravo.lzfinancial.fragment;
 import android.view.View;
 
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.common.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 
 class ApplyClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class ApplyClickListener implements View.OnClickListener {
         // Order matters: the special-amount path comes first, then login. The other checks run
         // only for a logged-in user, and the first failing check shows its message.
         if (!owner.checkSpecialAmount()) {
-            if (!AppSession.isLoggedIn) {
+            if (!AppSession.loggedIn) {
                 owner.openLogin();
             } else {
                 if (!owner.isAmountValid()) {

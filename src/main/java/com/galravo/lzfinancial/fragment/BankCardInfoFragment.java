@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.WindowsManager;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.CardGroup;
 import com.galravo.lzfinancial.dialog.DialogUtil;
@@ -35,8 +35,8 @@ import com.galravo.lzfinancial.galravo.response.RechargeResponse;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-import qualalio.android.b89.http.RequestHelper;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.ImageSelector;
 import qualalio.android.b89.util.UriPathResolver;
 
@@ -78,7 +78,7 @@ public class BankCardInfoFragment extends BaseFragment implements ResponseListen
 	private final int maxCardCount = 20;
 
 	String bankNameOf(BankCardInfo card) {
-		return AppStartup.findBank(card.bankCode).name;
+		return AppStartup.findBank(card.bankCode).bankName;
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class BankCardInfoFragment extends BaseFragment implements ResponseListen
 			BankCardInfo card = new BankCardInfo();
 			for (int i = 0; i < totalCards - 1; i++) {
 				card = (BankCardInfo) group.get(i + 1);
-				el[i][0] = AppStartup.findBank(card.bankCode).name;
+				el[i][0] = AppStartup.findBank(card.bankCode).bankName;
 				el[i][1] = card.cardNumber;
 				el[i][2] = card.status;
 				// Any card with status "1" turns allowNewCard off. It is turned back on only when
@@ -178,13 +178,13 @@ public class BankCardInfoFragment extends BaseFragment implements ResponseListen
 	 * while the modifiable check below runs silently.
 	 */
 	final void requestBankList() {
-		tagBankList = ApiRequests.listBankCards(String.valueOf(AppSession.loadUserInfo(getActivity()).userId));
+		tagBankList = ApiRequests.listBankCards(String.valueOf(AppSession.getUserInfo(getActivity()).userId));
 		requestHelper.setShowProgress(true);
-		requestHelper.requestWithMethod(tagBankList, "http_post");
+		requestHelper.request(tagBankList, "http_post");
 	}
 
 	private void requestCardCheck() {
-		tagCardQuery = ApiRequests.checkModifiable(String.valueOf(AppSession.loadUserInfo(getActivity()).userId));
+		tagCardQuery = ApiRequests.getModifyStatus(String.valueOf(AppSession.getUserInfo(getActivity()).userId));
 		requestHelper.setShowProgress(false);
 		requestHelper.request(tagCardQuery);
 	}
@@ -242,7 +242,7 @@ public class BankCardInfoFragment extends BaseFragment implements ResponseListen
 					// The check request follows only when groups exist and no default card is
 					// known, meaning an empty bank name or an id of -1.
 					if (cardGroups.size() > 0
-							&& (TextUtils.isEmpty(UriPathResolver.b(MessageResult.defaultCard.bank.name)) || defaultCardId == -1))
+							&& (TextUtils.isEmpty(UriPathResolver.nullToEmpty(MessageResult.defaultCard.bank.name)) || defaultCardId == -1))
 						requestCardCheck();
 				} else {
 					activity.showError(rechargeResponse.message);
@@ -343,13 +343,13 @@ public class BankCardInfoFragment extends BaseFragment implements ResponseListen
 		// The refresh task is removed on pause and posted again in onStart, so each start has one
 		// pending refresh 60 seconds later.
 		handler.removeCallbacks(timeoutTask);
-		MobclickAgent.onPageEnd(tag);
+		f.b(tag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(tag);
+		f.a(tag);
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 

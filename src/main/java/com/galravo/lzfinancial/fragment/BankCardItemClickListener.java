@@ -37,7 +37,7 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("bank_name", BankCardInfoFragment.bankNameOf(fragment, bankcardinfo));
                 intent.putExtra("bank_number", bankcardinfo.cardNumber);
-                intent.putExtra("bank_id", bankcardinfo.bankId);
+                intent.putExtra("bank_id", bankcardinfo.cardId);
                 intent.putExtra("verifyChannelNo", bankcardinfo.verifyChannelNo);
                 intent.putExtra("accName", bankcardinfo.accName);
                 intent.putExtra("cardNo", bankcardinfo.cardNo);
@@ -61,7 +61,7 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
         // Status "9" shows the text resolved from channelCode, or a fixed message when that
         // resolves to empty.
         if ("9".equals(s)) {
-            String s1 = UriPathResolver.resolve(bankcardinfo.channelCode);
+            String s1 = UriPathResolver.nullToEmpty(bankcardinfo.channelCode);
             String s2;
             if (TextUtils.isEmpty(s1)) {
                 s2 = "\u94F6\u884C\u5361\u9A8C\u8BC1\u5931\u8D25,\u957F\u6309\u53EF\u5220\u9664\u8BE5\u5361";

@@ -26,7 +26,7 @@ class BankCardSelectClickListener implements View.OnClickListener{
         bundle.putBoolean("add_first_bank_card", adapter.fragment.addFirstBankCard);
         // The resolved channel is put in the bundle and selects the screen. A value matching none
         // of the three codes launches nothing.
-        String s1 = UriPathResolver.resolve(bankinfo1.supportChannel);
+        String s1 = UriPathResolver.nullToEmpty(bankinfo1.supportChannel);
         bundle.putString("supportChannel", s1);
         if("00320006".equals(s1))
         {

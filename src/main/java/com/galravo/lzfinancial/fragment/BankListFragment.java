@@ -15,8 +15,8 @@ import com.galravo.lzfinancial.galravo.response.BankListResponse;
 
 import java.util.ArrayList;
 
-import qualalio.android.b89.http.RequestHelper;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.ImageSelector;
 
 /**
@@ -70,13 +70,13 @@ public class BankListFragment extends BaseFragment
         }
         // requestId is kept so that parseResponse can ignore responses tagged for other requests.
         requestId = ApiRequests.getBankInfoNew(s);
-        requestHelper.requestGet(requestId);
+        requestHelper.request(requestId);
     }
 
     @Override
     public Object parseResponse(String s, String s1)
     {
-        // Returns null for an empty body or a different tag, and onRequestSuccess then skips it
+        // Returns null for an empty body or a different tag, and onResponse then skips it
         // through its instanceof check.
         if(!TextUtils.isEmpty(s) && s1.equals(requestId))
             return BankListResponse.parse(s);
@@ -122,7 +122,7 @@ public class BankListFragment extends BaseFragment
     }
 
     @Override
-    public void onRequestSuccess(Object obj, String s)
+    public void onResponse(Object obj, String s)
     {
         try
         {

@@ -16,12 +16,12 @@ import com.galravo.lzfinancial.AppConfig;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.view.YZContentScreen;
-import com.galravo.lzfinancial.galravo.response.BankInfo;
+import com.galravo.lzfinancial.galravo.response.BankInfo2;
 import com.galravo.lzfinancial.galravo.response.BasicInfo;
 import com.galravo.lzfinancial.galravo.response.ContactInfo;
 import com.galravo.lzfinancial.galravo.response.ProfileResponse;
@@ -29,7 +29,7 @@ import com.galravo.lzfinancial.galravo.response.ResidenceInfo;
 
 import java.util.ArrayList;
 
-import qualalio.android.b89.net.HttpRequester;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 import qualalio.android.b89.widget.BiLineRow;
@@ -48,7 +48,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
         return new BasicInfoFragment();
     }
 
-    private HttpRequester requester;
+    private RequestHelper requester;
     private final String logTag = "BasicInfoFragment";
     private BiLineRow workRow, residenceRow, contactRow;
     private ArrayList contacts;
@@ -108,7 +108,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onRequestError(Exception e) {
         AppUtils.showNetworkError(getActivity());
     }
 
@@ -138,7 +138,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
                 if (!TextUtils.isEmpty(workInfo.phoneAreaCode) && !workInfo.phoneAreaCode.equals("null")) {
                     workSb.append(workInfo.phoneAreaCode).append("-").append(workInfo.phoneNumber);
                     count++;
-                    if (!TextUtils.isEmpty(UriPathResolver.normalize(workInfo.phoneExtension))) {
+                    if (!TextUtils.isEmpty(UriPathResolver.nullToEmpty(workInfo.phoneExtension))) {
                         workSb.append("-").append(workInfo.phoneExtension).append("\n");
                     } else {
                         workSb.append("\n");
@@ -151,7 +151,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
                     workSb.append(workInfo.department).append("\t\t");
                     count++;
 
-                    if (!TextUtils.isEmpty(UriPathResolver.normalize(workInfo.position))) {
+                    if (!TextUtils.isEmpty(UriPathResolver.nullToEmpty(workInfo.position))) {
                         workSb.append(workInfo.position).append("\n");
                     } else {
                         workSb.append("\n");
@@ -178,7 +178,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
 
                 // Normalizes the address in place on the object held by AppSession.profile, so the
                 // stored profile keeps the normalized value.
-                workInfo.address = UriPathResolver.normalize(workInfo.address);
+                workInfo.address = UriPathResolver.nullToEmpty(workInfo.address);
                 // The row is resized only when an address is present. Otherwise it keeps its
                 // layout height.
                 if (!TextUtils.isEmpty(workInfo.address) && !workInfo.address.equals("null")) {
@@ -193,7 +193,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
                 appendLine(residenceSb, AppStartup.getHouseTypeName(residenceInfo.houseType), count);
                 // Rewrites the stored amount with the pattern "0.00", for example "1200" becomes
                 // "1200.00". The residence row text does not include it.
-                String b = UriPathResolver.normalize(residenceInfo.amount);
+                String b = UriPathResolver.nullToEmpty(residenceInfo.amount);
                 if (!TextUtils.isEmpty(b)) {
                     residenceInfo.amount = AppUtils.formatNumber(b, "0.00");
                 }
@@ -224,15 +224,15 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
 
                 for (int i = 0; i < maxContact; i++) {
                     ContactInfo info = (ContactInfo) contacts.get(i);
-                    String name = UriPathResolver.normalize(info.name);
-                    String relation = UriPathResolver.normalize(info.relation);
-                    String phone = UriPathResolver.normalize(info.phone);
+                    String name = UriPathResolver.nullToEmpty(info.name);
+                    String relation = UriPathResolver.nullToEmpty(info.relation);
+                    String phone = UriPathResolver.nullToEmpty(info.phone);
                     if (!TextUtils.isEmpty(relation)) {
-                        // Maps the relation code to a display name through AppStartup.findByCode.
+                        // Maps the relation code to a display name through AppStartup.findBank.
                         // An unknown code is shown as the raw code.
-                        BankInfo bankInfo = AppStartup.findByCode(relation);
+                        BankInfo2 bankInfo = AppStartup.findBank(relation);
                         if (null != bankInfo)
-                            relation = bankInfo.name;
+                            relation = bankInfo.bankName;
                     }
 
                     contactSb.append(name).append("\t\t").append(relation);
@@ -267,7 +267,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
     public void loadBasicInfo() {
         // requestKey is replaced on every call, so parseResponse accepts only the reply to this
         // latest request.
-        requestKey = ApiRequests.buildProfileRequest(String.valueOf(AppSession.getUser(getActivity()).id));
+        requestKey = ApiRequests.getCustomerInfo(String.valueOf(AppSession.getUserInfo(getActivity()).userId));
         requester.request(requestKey);
     }
 
@@ -301,8 +301,8 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
         contactRow = (BiLineRow) view.findViewById(R.id.contacts_row);
         contactRow.setOnIBListener(this);
 
-        requester = new HttpRequester(getActivity());
-        requester.setListener(this);
+        requester = new RequestHelper(getActivity());
+        requester.setResponseListener(this);
         requester.setShowProgress(true);
 
         setupRows();

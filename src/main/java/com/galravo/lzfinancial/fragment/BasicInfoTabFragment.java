@@ -12,14 +12,14 @@ import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.TabPage;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.galravo.response.BasicInfo;
 import com.galravo.lzfinancial.galravo.response.ProfileResponse;
 import com.galravo.lzfinancial.galravo.response.ResidenceInfo;
 
 import java.util.ArrayList;
 
-import qualalio.android.b89.net.HttpRequester;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
 
 /**
@@ -44,7 +44,7 @@ public class BasicInfoTabFragment extends BaseFragment implements TabPage, Respo
     private TextView titleView;
 
     private String requestKey;
-    private HttpRequester requester;
+    private RequestHelper requester;
     /**
      * While true, the next tab click builds the page directly through selectTab. Later clicks go
      * through currentTab.onTabSwitch.
@@ -100,14 +100,14 @@ public class BasicInfoTabFragment extends BaseFragment implements TabPage, Respo
      */
     private void ensureRequester() {
         if (requester != null) return;
-        requester = new HttpRequester(getActivity());
-        requester.setListener(this);
+        requester = new RequestHelper(getActivity());
+        requester.setResponseListener(this);
         requester.setShowProgress(false);
     }
 
     private void loadData() {
         ensureRequester();
-        requestKey = ApiRequests.buildProfileRequest(String.valueOf(AppSession.getUser(getActivity()).id));
+        requestKey = ApiRequests.getCustomerInfo(String.valueOf(AppSession.getUserInfo(getActivity()).userId));
         requester.request(requestKey);
     }
 
@@ -134,7 +134,7 @@ public class BasicInfoTabFragment extends BaseFragment implements TabPage, Respo
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onRequestError(Exception e) {
     }
 
     @Override

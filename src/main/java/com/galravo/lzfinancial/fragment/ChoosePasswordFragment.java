@@ -11,12 +11,12 @@ import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.WindowsManager;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.PasswordChangeScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.galravo.lzfinancial.galravo.response.StatusCodeResponse;
 
-import qualalio.android.b89.net.HttpRequester;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.widget.BiLineRow;
 import qualalio.android.b89.widget.OnIBListener;
@@ -40,7 +40,7 @@ public class ChoosePasswordFragment extends BaseFragment implements
         return fragment;
     }
 
-    private HttpRequester requester;
+    private RequestHelper requester;
     private final String logTag = "ChoosePasswordtFragment";
     private BiLineRow bankCardRow, passwordRow, loginPasswordRow;
     private String bankNum;
@@ -68,7 +68,7 @@ public class ChoosePasswordFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onRequestError(Exception e) {
     }
 
     @Override
@@ -100,8 +100,8 @@ public class ChoosePasswordFragment extends BaseFragment implements
     }
 
     private void initRequester() {
-        requester = new HttpRequester(getActivity());
-        requester.setListener(this);
+        requester = new RequestHelper(getActivity());
+        requester.setResponseListener(this);
         requester.setShowProgress(false);
     }
 
@@ -186,8 +186,8 @@ public class ChoosePasswordFragment extends BaseFragment implements
     }
 
     private void requestData() {
-        // Reads AppSession.user directly, so a user must be stored before this view is created.
-        requestKey = ApiRequests.buildStatusRequest(String.valueOf(AppSession.user.id),
+        // Reads AppSession.userInfo directly, so a user must be stored before this view is created.
+        requestKey = ApiRequests.getPayPasswordStatus(String.valueOf(AppSession.userInfo.userId),
                 "T004");
         requester.request(requestKey);
     }

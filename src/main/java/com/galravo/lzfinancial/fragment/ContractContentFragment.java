@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import qualalio.android.b89.net.RequestLoader;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
-import com.galravo.lzfinancial.data.BankManager;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AppUtils;
-import com.galravo.lzfinancial.galravo.response.BankInfo;
+import com.galravo.lzfinancial.galravo.response.BankInfo2;
 import com.galravo.lzfinancial.galravo.response.ContractResult;
 
 /**
@@ -52,7 +52,7 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
     private final String lianlianContractFileName = "lianlian_contract.txt";//连连支付
     private String contractText;
 
-    private RequestLoader contractLoader;
+    private RequestHelper contractLoader;
     private String requestTag;
 
     public static ContractContentFragment newInstance(Bundle bundle) {
@@ -110,7 +110,7 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
     @Override
     public Object parseResponse(String responseString, String requestTag) {
         // Only a non-empty response to the latest request is parsed; a null result is skipped by
-        // onRequestSuccess.
+        // onResponse.
         if (!TextUtils.isEmpty(responseString) && requestTag.equals(this.requestTag)) {
             return ContractResult.parse(responseString);
         }
@@ -118,7 +118,7 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
     }
 
     @Override
-    public void onRequestSuccess(Object response, String requestTag) {
+    public void onResponse(Object response, String requestTag) {
         // Any exception while filling the template is only logged, and the text view keeps its
         // previous text. This covers absent detail fields, a short protocol number, an asset read
         // failure or a format mismatch.
@@ -153,7 +153,7 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
                     // bank code replaced by the bank's name
                     items[10] = UriPathResolver.nullToEmpty(result.detail.bankCode);
                     if(!TextUtils.isEmpty(items[10])){
-                        BankInfo bankInfo =BankManager.findByCode(items[10]);
+                        BankInfo2 bankInfo =AppStartup.findBank(items[10]);
                         if(bankInfo!=null){
                             items[10] =UriPathResolver.nullToEmpty(bankInfo.bankName);
                         }else{
@@ -184,7 +184,7 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
                             	dueAmount = "0";
                             }
                             dueAmount = AppUtils.formatNumber(dueAmount, "0.00");
-                            sb.append("第").append(result.repayments.get(i).periodNo).append("期").append("\t\t\t")
+                            sb.append("第").append(result.repayments.get(i).period).append("期").append("\t\t\t")
                                     .append(result.repayments.get(i).dueDate).append("\t\t\t")
                                     .append(dueAmount);
                             // Newlines go between periods only; the single final newline is
@@ -252,7 +252,7 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
     {
         View rootView = inflater.inflate(2130903101, null);
         contentView = (TextView) rootView.findViewById(R.id.content);
-        contractLoader = new RequestLoader(getActivity());
+        contractLoader = new RequestHelper(getActivity());
         contractLoader.setResponseListener(this);
         Bundle bundle = getArguments();
         // Without arguments, contractType is 0, so onResume loads by total with empty values. A

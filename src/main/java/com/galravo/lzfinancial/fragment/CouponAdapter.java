@@ -76,12 +76,12 @@ class CouponAdapter extends BaseAdapter {
 		if (couponItem != null) {
 			// Types 0 and 1 keep the formatAmount result. Other types show the plain formatted
 			// value and a validity line.
-			String strRedPackageValue = AppUtils.formatAmount(UriPathResolver.formatValue(couponItem.amount));
+			String strRedPackageValue = AppUtils.formatAmount(UriPathResolver.nullToEmpty(couponItem.amount));
 			int type = couponItem.type;
 			if (type != 0 && type != 1) {
-				strRedPackageValue = UriPathResolver.formatValue(couponItem.amount);
-				String strRedPackageValidTime = UriPathResolver.formatValue(couponItem.validTime);
-				String flag = UriPathResolver.formatValue(couponItem.longTerm);
+				strRedPackageValue = UriPathResolver.nullToEmpty(couponItem.amount);
+				String strRedPackageValidTime = UriPathResolver.nullToEmpty(couponItem.validTime);
+				String flag = UriPathResolver.nullToEmpty(couponItem.longTerm);
 				String validityText = "";
 				if(!TextUtils.isEmpty(flag)){
 					// A longTerm of "1" shows long-term validity; any other flag, or none, shows

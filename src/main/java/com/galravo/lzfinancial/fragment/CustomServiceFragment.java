@@ -24,7 +24,7 @@ import qualalio.android.b89.util.ImageSelector;
 
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
@@ -119,7 +119,7 @@ public class CustomServiceFragment extends BaseFragment implements ViewClickList
             YZContentScreen.launch(getActivity(), AboutUsFragment2.FRAGMENT_ID);
         } else if (v == onlineServiceRow) {
             // Online chat requires login; confirming the dialog opens the login screen.
-            if (!AppSession.isLogon) {
+            if (!AppSession.loggedIn) {
                 DialogUtil.showDialog(getActivity(), "提示", "请先登录", "确定", new LoginRunnable(this), "取消", null);
             } else {
                 // The session token goes to Udesk as the user identity with an empty field map,
@@ -133,7 +133,7 @@ public class CustomServiceFragment extends BaseFragment implements ViewClickList
     }
 
     @Override
-    public void onRequestSuccess(Object response, String requestTag) {
+    public void onResponse(Object response, String requestTag) {
 
     }
 
@@ -161,7 +161,7 @@ public class CustomServiceFragment extends BaseFragment implements ViewClickList
         loginButton = (Button) rootView.findViewById(R.id.logout_button);
         // Initial label only; onResume sets it again because the login state can change while the
         // tab is away.
-        if (!AppSession.isLogon) {
+        if (!AppSession.loggedIn) {
             loginButton.setText("登录");
         }
         // The same button logs in and out; the listener reads the session state at click time.
@@ -188,7 +188,7 @@ public class CustomServiceFragment extends BaseFragment implements ViewClickList
     public void onResume() {
         super.onResume();
         com.umeng.a.f.a(tag);
-        if (!AppSession.isLogon) {
+        if (!AppSession.loggedIn) {
             loginButton.setText("登录");
         } else {
             loginButton.setText("退出登录");

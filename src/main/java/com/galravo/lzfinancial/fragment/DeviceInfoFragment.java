@@ -24,7 +24,7 @@ import android.widget.ToggleButton;
 import com.umeng.message.UmengRegistrar;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.data.Storage;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.api.ApiRequests;
 
 import java.io.IOException;
@@ -90,7 +90,7 @@ public class DeviceInfoFragment extends BaseFragment {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		sb.append("服务器地址").append(":").append("https://i.lender.example/t004/").append("\n");
-		sb.append("Storage.sHasLogin").append(":").append(Storage.sHasLogin).append("\n");
+		sb.append("AppSession.loggedIn").append(":").append(AppSession.loggedIn).append("\n");
 		sb.append("versionCode").append(":").append(UriPathResolver.getVersionCode(getActivity())).append("\n");
 		sb.append("Build.MODEL").append(":").append(Build.MODEL).append("\n");
 		sb.append("Build.VERSION.SDK_INT").append(":").append(Build.VERSION.SDK_INT).append("\n");
@@ -105,9 +105,9 @@ public class DeviceInfoFragment extends BaseFragment {
 		// If any of these lines throws, only the rest of this block is skipped. Lines appended
 		// before the throw stay, and the device lines below are still added.
 		try {
-			sb.append("username").append(":").append(UriPathResolver.decode(Storage.userInfo.username)).append("\n");
-			sb.append("userid").append(":").append(Storage.userInfo.userId).append("\n");
-			sb.append("signature").append(":").append(Storage.userInfo.signature).append("\n");
+			sb.append("username").append(":").append(UriPathResolver.decode(AppSession.userInfo.username)).append("\n");
+			sb.append("userid").append(":").append(AppSession.userInfo.userId).append("\n");
+			sb.append("signature").append(":").append(AppSession.userInfo.signature).append("\n");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,10 +3,10 @@ package com.galravo.lzfinancial.fragment;
 import android.content.DialogInterface;
 
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.galravo.response.BankCardInfo;
 
-import qualalio.android.b89.http.RequestHelper;
+import qualalio.android.b89.net.RequestHelper;
 
 /**
  * Sends the delete request for the chosen card. Its request string is stored in tagBankBindCheck,
@@ -29,6 +29,6 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 				String.valueOf(AppSession.userInfo.userId), card.cardId, "T004");
 		final RequestHelper helper = parent.fragment.requestHelper;
 		String tag = parent.fragment.tagBankBindCheck;
-		helper.requestWithMethod(tag, "http_post");
+		helper.request(tag, "http_post");
 	}
 }

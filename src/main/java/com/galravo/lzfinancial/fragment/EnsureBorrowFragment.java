@@ -12,19 +12,19 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.app.AppSession;
-import com.galravo.lzfinancial.app.AppStartup;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.widget.DynamicTable;
 import com.galravo.lzfinancial.widget.DynamicTopTable;
-import com.galravo.lzfinancial.galravo.response.BankInfo;
+import com.galravo.lzfinancial.galravo.response.BankInfo2;
 import com.galravo.lzfinancial.galravo.response.BaseResponse;
-import com.galravo.lzfinancial.galravo.response.ConfirmResponse2;
+import com.galravo.lzfinancial.galravo.response.ConfirmResponse;
 import com.galravo.lzfinancial.galravo.response.ContractRepaymentItem;
 import com.galravo.lzfinancial.galravo.response.LoanDetailResponse;
 
@@ -125,7 +125,7 @@ public class EnsureBorrowFragment extends BaseFragment implements
 			if (type.equals(loanRequestTag)) {
 				base = LoanDetailResponse.parse(response);
 			} else if (type.equals(confirmRequestTag)) {
-				base = ConfirmResponse2.parse(response);
+				base = ConfirmResponse.parse(response);
 			}
 		}
 		return base;
@@ -137,7 +137,7 @@ public class EnsureBorrowFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRequestSuccess(Object result, String type) {
+	public void onResponse(Object result, String type) {
 		if (result != null) {
 			try {
 				if (result instanceof LoanDetailResponse) {
@@ -153,24 +153,24 @@ public class EnsureBorrowFragment extends BaseFragment implements
 						String managementFee = info.detail.managementFee;
 						String couponAmount = info.detail.couponAmount;
 						String realAmount = info.detail.arrivalAmount;
-						String arrivalText = UriPathResolver.safeText(info.detail.arrivalText);
+						String arrivalText = UriPathResolver.nullToEmpty(info.detail.arrivalText);
 
 						// Blank coupon becomes "0.00" before formatting.
-						couponAmount = TextUtils.isEmpty(UriPathResolver.safeText(couponAmount)) ? "0.00" : couponAmount;
+						couponAmount = TextUtils.isEmpty(UriPathResolver.nullToEmpty(couponAmount)) ? "0.00" : couponAmount;
 						loanAmount = AppUtils.formatMoney(loanAmount, "0.00")
 								+ "元";
 						managementFee = AppUtils.formatMoney(managementFee,
 								"0.00") + "元";
 						couponAmount = AppUtils.formatMoney(couponAmount, "0.00")
 								+ "元";
-						realAmount = AppUtils.formatAmount(UriPathResolver.toAmount(realAmount))
+						realAmount = AppUtils.formatAmount(UriPathResolver.nullToEmpty(realAmount))
 								+ "元";
 						String cardNumber = info.detail.cardNumber;
-						cardNumber = AppUtils.formatMoney(UriPathResolver.safeText(cardNumber));
+						cardNumber = AppUtils.formatMoney(UriPathResolver.nullToEmpty(cardNumber));
 
 						// the server-provided arrival text takes precedence over the computed amount
 						realAmount = TextUtils.isEmpty(arrivalText) ? realAmount : arrivalText;
-						String serviceFee = UriPathResolver.safeText(info.detail.serviceFee);
+						String serviceFee = UriPathResolver.nullToEmpty(info.detail.serviceFee);
 						// Blank fee becomes "0" so parseDouble gets a number. It is shown as the
 						// management-fee row's extra text.
 						serviceFee = TextUtils.isEmpty(serviceFee) ? "0" : serviceFee;
@@ -185,11 +185,11 @@ public class EnsureBorrowFragment extends BaseFragment implements
 						detailTable.addRow("实际到账", realAmount, R.color.lz_red);
 						detailTable.addRow("入账卡号", cardNumber, R.color.lz_red);
 
-						BankInfo bankInfo = AppStartup.findBank(info.detail.bankCode);
+						BankInfo2 bankInfo = AppStartup.findBank(info.detail.bankCode);
 						// Stays empty when the bank code is not found, so the row is still added.
 						String bankName = "";
 						if (bankInfo != null) {
-							bankName = UriPathResolver.safeText(bankInfo.bankName);
+							bankName = UriPathResolver.nullToEmpty(bankInfo.bankName);
 						}
 						detailTable.addRow("所属银行", bankName, android.R.color.black);
 
@@ -205,10 +205,10 @@ public class EnsureBorrowFragment extends BaseFragment implements
 										.get(i);
 								String period = "第" + item.period + "期";
 								String capital = (item.principal);
-								capital = TextUtils.isEmpty(UriPathResolver.safeText(capital)) ? "0.00"
+								capital = TextUtils.isEmpty(UriPathResolver.nullToEmpty(capital)) ? "0.00"
 										: capital;
 								String interest = (item.interest);
-								interest = TextUtils.isEmpty(UriPathResolver.safeText(interest)) ? "0.00"
+								interest = TextUtils.isEmpty(UriPathResolver.nullToEmpty(interest)) ? "0.00"
 										: interest;
 								// Principal "1000.00" plus interest "12.50" gives 1012.5 as a
 								// double. String concatenation prints large doubles like
@@ -217,7 +217,7 @@ public class EnsureBorrowFragment extends BaseFragment implements
 								String totalAmount = AppUtils.toPlainString(""+(AppUtils.parseDouble(capital)+AppUtils.parseDouble(interest)));
 								String dueDay = String.valueOf(item.dueDate);
 								
-								String rate = UriPathResolver.safeText(item.rate);
+								String rate = UriPathResolver.nullToEmpty(item.rate);
 								if (!TextUtils.isEmpty(rate)) {
 									// The rate is set only around this row's addRow and is reset
 									// to 0 afterwards, so it never carries over to the next item.
@@ -230,10 +230,10 @@ public class EnsureBorrowFragment extends BaseFragment implements
 							}
 						}
 					}
-				} else if (result instanceof ConfirmResponse2) {
-					ConfirmResponse2 info = (ConfirmResponse2) result;
+				} else if (result instanceof ConfirmResponse) {
+					ConfirmResponse info = (ConfirmResponse) result;
 					if (!info.success) {
-						String upgradeFlag = UriPathResolver.safeText(info.upgradeFlag);
+						String upgradeFlag = UriPathResolver.nullToEmpty(info.upgradeFlag);
 						if (!TextUtils.isEmpty(upgradeFlag)) {
 							DialogUtil.showDialog(getActivity(), "提示", info.message, "确定", new UpdateRunnable(this, info));
 						} else {
@@ -291,13 +291,13 @@ public class EnsureBorrowFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		// Paired with onPageStart under the same name.
-		MobclickAgent.onPageEnd(pageName);
+		f.b(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(pageName);
+		f.a(pageName);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.dialog.AppUtils;
@@ -19,7 +19,7 @@ import com.galravo.lzfinancial.galravo.response.FeedbackResponse;
 
 import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
-import qualalio.android.b89.util.Md5Util;
+import qualalio.android.b89.util.HashUtils;
 
 /**
  * Sends typed feedback. A matching secret code opens the debug screen instead of submitting.
@@ -68,7 +68,7 @@ public class FeedbackFragment extends BaseFragment implements ResponseListener {
 	}
 
 	@Override
-	public void onRequestSuccess(Object result, String type) {
+	public void onResponse(Object result, String type) {
 		if (result != null) {
 			if (result instanceof FeedbackResponse) {
 				FeedbackResponse feedback = (FeedbackResponse) result;
@@ -94,7 +94,7 @@ public class FeedbackFragment extends BaseFragment implements ResponseListener {
 		boolean sec = false;
 		String secret = feedbackInput.getText().toString();
 		if (!TextUtils.isEmpty(secret)) {
-			secret = Md5Util.md5(secret);
+			secret = HashUtils.hash(secret);
 			if (secret.equals("bbd1f63314e8e800edcec9515a9d2829")) {
 				YZContentScreen.launch(getActivity(), DebugTableFragment.classId);
 				sec = true;
@@ -110,13 +110,13 @@ public class FeedbackFragment extends BaseFragment implements ResponseListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(pageName);
+		f.b(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(pageName);
+		f.a(pageName);
 	}
 
 }

@@ -24,7 +24,7 @@ class ForceUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 下载升级
-		String upgradeFlag = UriPathResolver.safeText(info.upgradeFlag);
+		String upgradeFlag = UriPathResolver.nullToEmpty(info.upgradeFlag);
 		if (!TextUtils.isEmpty(upgradeFlag)) {
 			if ("1".equals(upgradeFlag)) {
 				 AppUtils.openUrl(fragment.getActivity(),

@@ -44,7 +44,7 @@ public class FortuneInfoFragment extends BaseFragment implements ResponseListene
     PullToRefreshListView refreshList;
     FortuneAdapter adapter;
     private String requestTag;
-    private qualalio.android.b89.net.RequestClient requestHelper;
+    private qualalio.android.b89.net.RequestHelper requestHelper;
     FrameLayout giftBanner;
     private TextView totalText;
     /**
@@ -133,7 +133,7 @@ public class FortuneInfoFragment extends BaseFragment implements ResponseListene
      */
     private void ensureRequestHelper() {
         if (requestHelper == null) {
-            requestHelper = new qualalio.android.b89.net.RequestClient(getActivity());
+            requestHelper = new qualalio.android.b89.net.RequestHelper(getActivity());
             requestHelper.setResponseListener(this);
         }
     }
@@ -143,7 +143,7 @@ public class FortuneInfoFragment extends BaseFragment implements ResponseListene
      * Replies carrying an earlier tag parse to null.
      */
     final void requestProducts() {
-        requestTag = ApiRequests.getFortuneInfo(String.valueOf(AppSession.user.id), fortuneType, String.valueOf(pageSize),
+        requestTag = ApiRequests.getFortuneInfo(String.valueOf(AppSession.userInfo.userId), fortuneType, String.valueOf(pageSize),
                 String.valueOf(pageIndex), "T004");
         ensureRequestHelper();
         requestHelper.request(requestTag);
@@ -204,11 +204,11 @@ public class FortuneInfoFragment extends BaseFragment implements ResponseListene
             BalanceResult resp = (BalanceResult) result;
             if (resp.success) {
                 totalCount = resp.total;
-                String showGift = UriPathResolver.asString(resp.giftFlag);
+                String showGift = UriPathResolver.nullToEmpty(resp.giftFlag);
                 // The banner shows only when the server's giftFlag is "1" and the tab is "0".
                 if ("1".equals(showGift) && "0".equals(fortuneType)) {
                     giftBanner.setVisibility(View.VISIBLE);
-                    String amount = UriPathResolver.asString(resp.investTotal);
+                    String amount = UriPathResolver.nullToEmpty(resp.investTotal);
                     if (!TextUtils.isEmpty(amount)) {
                         amount = AppUtils.formatAmount(amount, "0.00");
                         // The current text of totalText is used as the format pattern for the
@@ -234,8 +234,8 @@ public class FortuneInfoFragment extends BaseFragment implements ResponseListene
                     // empty text. The real adapter comes back on the next non-empty first page.
                     if (products.size() == 0) {
                         emptyAdapter = new FortuneListAdapter(getActivity(), fortuneType);
-                        emptyAdapter.setEmptyText("您还没有投资哦");
-                        emptyAdapter.setState(4);
+                        emptyAdapter.setMessage("您还没有投资哦");
+                        emptyAdapter.setMode(4);
                         listView.setAdapter(emptyAdapter);
                         emptyAdapter.notifyDataSetChanged();
                     } else {

@@ -19,8 +19,8 @@ import com.galravo.lzfinancial.widget.DynamicTable;
 import com.galravo.lzfinancial.galravo.response.MessageData;
 import com.galravo.lzfinancial.galravo.response.MessageResult;
 
-import qualalio.android.b89.http.HttpLoader;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 
 /**
@@ -37,7 +37,7 @@ public class GuideDetailFragment extends BaseFragment implements ResponseListene
 	private final String  protocol2FileName = "project_protocol_2.txt";
 	private final String  protocol3FileName = "project_protocol_3.txt";
 	private String requestUrl;
-	private HttpLoader protocolLoader;
+	private RequestHelper protocolLoader;
 
 	private String[] productInfo;
 	private final String registerLabel = "立即注册";
@@ -102,19 +102,19 @@ public class GuideDetailFragment extends BaseFragment implements ResponseListene
 
 	private void initLoader() {
 		if(protocolLoader == null) {
-			protocolLoader = new HttpLoader(getActivity());
-			protocolLoader.setListener(this);
+			protocolLoader = new RequestHelper(getActivity());
+			protocolLoader.setResponseListener(this);
 		}
 	}
 
 	/**
-	 * The URL is kept in requestUrl so that parse can drop any response for a different URL. The
+	 * The URL is kept in requestUrl so that parseResponse can drop any response for a different URL. The
 	 * loader is created once and reused.
 	 */
 	private void loadProtocol() {
-		requestUrl = ApiRequests.buildProtocolUrl(String.valueOf(AppSession.UserInfo.id));
+		requestUrl = ApiRequests.getAccountInfo(String.valueOf(AppSession.userInfo.userId));
 		initLoader();
-		protocolLoader.load(requestUrl);
+		protocolLoader.request(requestUrl);
 	}
 
 
@@ -198,7 +198,7 @@ public class GuideDetailFragment extends BaseFragment implements ResponseListene
 		else if(type == 11)
 		{
 			// The view is returned before the protocol arrives. Its text is appended to
-			// protocolContainer in onComplete.
+			// protocolContainer in onResponse.
 			loadProtocol();
 		}
 
@@ -206,7 +206,7 @@ public class GuideDetailFragment extends BaseFragment implements ResponseListene
 	}
 
 	@Override
-	public Object parse(String response, String url) {
+	public Object parseResponse(String response, String url) {
 		if (TextUtils.isEmpty(response) || !url.equals(requestUrl)) {
 			return null;
 		}
@@ -214,12 +214,12 @@ public class GuideDetailFragment extends BaseFragment implements ResponseListene
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onRequestError(Exception e) {
 
 	}
 
 	@Override
-	public void onComplete(Object obj, String s) {
+	public void onResponse(Object obj, String s) {
 		try {
 			if (obj != null && obj instanceof MessageResult) {
 				MessageResult result = (MessageResult) obj;

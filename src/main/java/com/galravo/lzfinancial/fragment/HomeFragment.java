@@ -47,7 +47,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import qualalio.android.b89.net.RequestTask;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 import qualalio.android.b89.widget.FlowPanelView;
@@ -121,12 +121,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Creates the shared RequestTask on first use so every request goes through one instance with
+     * Creates the shared RequestHelper on first use so every request goes through one instance with
      * this fragment as its listener.
      */
     private void ensureRequestTask() {
         if (requestTask == null) {
-            requestTask = new RequestTask(getActivity());
+            requestTask = new RequestHelper(getActivity());
             requestTask.setResponseListener(this);
         }
     }
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         // get() throws and the catch ends the handling.
                         products = response.products;
                         String cur = ((ProductSummary) products
-                                .get(currentIndex)).name;
+                                .get(currentIndex)).investName;
                         // The banner is revealed only when the current product has a name.
                         if (!TextUtils.isEmpty(cur)) {
                             bannerRow.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onRequestError(Exception e) {
 
     }
 
@@ -249,14 +249,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private int pageIndex = 1;
     private final int maxRows = 3;
     private final int delayMillis = 2000;
-    private RequestTask requestTask;
+    private RequestHelper requestTask;
 
     /**
      * The returned tag is stored for routing in parseResponse and is also used to issue the
      * request.
      */
     private void requestProducts(int pageIndex, int pageSize) {
-        String userId = AppSession.UserInfo.userId;
+        String userId = AppSession.userInfo.userId;
         productRequestTag = ApiRequests.listProductsByPage(pageIndex, pageSize,
                 "", "001");
         ensureRequestTask();
@@ -271,14 +271,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void showProduct(int index) {
         ProductSummary product = (ProductSummary) products.get(index);
         NumberFormat nf = NumberFormat.getInstance();
-        double progress = product.progress * 100;
-        String rate = nf.format(product.rate * 100) + '%';
-        String days = product.period + "天";
-        bannerRow.setName(product.name);
+        double progress = product.schedual * 100;
+        String rate = nf.format(product.annualRate * 100) + '%';
+        String days = product.timeLimit + "天";
+        bannerRow.setName(product.investName);
         circleView.setProgressTexts(progress, rate, days);
 
         // 计算剩余投资：
-        String remain = AppUtils.formatRemainAmount(product.remainAmount);
+        String remain = AppUtils.formatRemainAmount(product.surplus);
         if (!TextUtils.isEmpty(remain)) {
             remainText.setText("剩余可投:" + remain + "元");
         } else {
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         Bundle bundle = new Bundle();
 
         if (view == bannerRow) {
-            if (!AppSession.isLoggedIn) {
+            if (!AppSession.loggedIn) {
                 UserLoginScreen.startScreen(getActivity(), MainScreen.REQUEST_CODE);
             } else {
                 YZContentScreen.launch(getActivity(), BlankFragment.ID);
@@ -397,19 +397,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 showProduct(currentIndex);
             }
         } else if (view == investButton) {
-            if (!AppSession.isLoggedIn) {
+            if (!AppSession.loggedIn) {
                 UserLoginScreen.startScreen(getActivity(), MainScreen.REQUEST_CODE);
             } else {
                 // Requires at least one loaded product; there is no catch on this path.
                 ProductSummary product = (ProductSummary) products.get(currentIndex);
-                // Only this combination of isCommon and productCode opens the coupon screen; every
+                // Only this combination of isCommon and flowId opens the coupon screen; every
                 // other product opens the invest detail screen.
-                if ("2".equals(product.isCommon) && "13000002".equals(product.productCode)) {
+                if ("2".equals(product.isCommon) && "13000002".equals(product.flowId)) {
                     YZContentScreen.launch(getActivity(), CouponFragment.ID);
                 } else {
-                    bundle.putString("fortuneProductId", product.productId);
+                    bundle.putString("fortuneProductId", product.fortuneProductId);
                     bundle.putString("isCommon", product.isCommon);
-                    bundle.putString("investName", product.name);
+                    bundle.putString("investName", product.investName);
                     YZContentScreen.launchWithExtras(getActivity(),
                             InvestDetailFragment.ID, bundle);
                 }

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-import qualalio.android.b89.net.RequestManager;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.ImageSelector;
 import qualalio.android.b89.util.UriPathResolver;
@@ -53,7 +53,7 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
 
     private final String tag = "IdCardFragment";
 
-    private RequestManager requestManager;
+    private RequestHelper requestManager;
 
     private EditText nameInput;
     private EditText idNumberInput;
@@ -92,7 +92,7 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
     private final int handIndex = 2;
 
     /**
-     * Compared with ItemInfo.typeCode in onRequestSuccess. Any code other than the front or back
+     * Compared with ItemInfo.typeCode in onResponse. Any code other than the front or back
      * one goes to the hand slot.
      */
     private String[] photoTypeCodes = {
@@ -210,9 +210,9 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
         handImage.getViewTreeObserver().addOnPreDrawListener(new BackHeightListener(this));
         handHint.getViewTreeObserver().addOnPreDrawListener(new HandHeightApplier(this));
 
-        requestManager = new RequestManager(getActivity());
-        requestManager.setListener(this);
-        requestManager.setShowLoading(true);
+        requestManager = new RequestHelper(getActivity());
+        requestManager.setResponseListener(this);
+        requestManager.setShowProgress(true);
 
         submitButton.setOnClickListener(new SubmitClickListener(this));
 
@@ -343,24 +343,24 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
             return;
         }
 
-        submitRequestTag = ApiRequests.saveCardInfo(name, idCardId, String.valueOf(AppSession.authUser.userId), "", frontPath, backPath, handPath);
-        requestManager.setShowLoading(true);
-        requestManager.showLoading(getString(R.string.submitting));
-        // The reply arrives through buildRequestData and onRequestSuccess under submitRequestTag.
-        requestManager.post(submitRequestTag, "http_post");
+        submitRequestTag = ApiRequests.saveCardInfo(name, idCardId, String.valueOf(AppSession.userInfo.userId), "", frontPath, backPath, handPath);
+        requestManager.setShowProgress(true);
+        requestManager.setProgressMessage(getString(R.string.submitting));
+        // The reply arrives through parseResponse and onResponse under submitRequestTag.
+        requestManager.request(submitRequestTag, "http_post");
     }
 
     private void requestUserInfo() {
-        infoRequestTag = ApiRequests.auditCardInfo(String.valueOf(AppSession.getAuthUser(getActivity()).userId));
-        requestManager.get(infoRequestTag);
+        infoRequestTag = ApiRequests.auditCardInfo(String.valueOf(AppSession.getUserInfo(getActivity()).userId));
+        requestManager.request(infoRequestTag);
     }
 
     /**
      * The url argument is what gets parsed, and the tag picks the result type. Empty text or an
-     * unknown tag gives null, which onRequestSuccess ignores.
+     * unknown tag gives null, which onResponse ignores.
      */
     @Override
-    public Object buildRequestData(String url, String tag) {
+    public Object parseResponse(String url, String tag) {
         BaseResponse result = null;
         if (!TextUtils.isEmpty(url)) {
             if (tag.equals(submitRequestTag)) {
@@ -378,7 +378,7 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
      * or a null list lands in the catch and is only logged.
      */
     @Override
-    public void onRequestSuccess(Object response, String tag) {
+    public void onResponse(Object response, String tag) {
         if (response != null) {
             try {
                 if (response instanceof SaveCardResult) {
@@ -428,7 +428,7 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
                             }
 
                             imageView.setVisibility(View.VISIBLE);
-                            imageSelector.loadImage(url, imageView);
+                            imageSelector.display(url, imageView);
                         }
                     }
                 }

@@ -28,12 +28,12 @@ import com.galravo.lzfinancial.galravo.response.ClaimsResponse;
 import com.galravo.lzfinancial.galravo.response.InviteStatusResponse;
 import com.galravo.lzfinancial.galravo.response.ReduceRule;
 import com.galravo.lzfinancial.galravo.response.ShareInfo;
-import com.galravo.lzfinancial.galravo.response.UserInfoResult2;
+import com.galravo.lzfinancial.galravo.response.PreActivityResponse;
 
 import java.util.ArrayList;
 
-import qualalio.android.b89.request.RequestHelper;
-import qualalio.android.b89.request.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 
 /**
@@ -141,7 +141,7 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 				String.valueOf(AppSession.userInfo.userId), String.valueOf(pageSize),
 				String.valueOf(pageNo));
 		ensureHelper();
-		requestHelper.execute(infoRequestId);
+		requestHelper.request(infoRequestId);
 	}
 
 	/**
@@ -173,12 +173,12 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 			} else if (requestId.equals(statusRequestId)) {
 				result = ClaimsResponse.parse(response);
 			} else if (requestId.equals(shareListRequestId)) {
-				UserInfoResult2 shareList = UserInfoResult2.parse(response);
+				PreActivityResponse shareList = PreActivityResponse.parse(response);
 
 				result = shareList;
 
-				shareInfoList = shareList.shareInfos;
-				recomCode = UriPathResolver.safeString(shareList.recomCode);
+				shareInfoList = shareList.activityList;
+				recomCode = UriPathResolver.nullToEmpty(shareList.recomCode);
 			} else if (requestId.equals(shareSuccessRequestId)) {
 				result = ClaimsResponse.parse(response);
 			} else if (requestId.equals(infoRequestId)) {
@@ -190,11 +190,13 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onRequestError(Exception e) {
 	}
 
 	@Override
 	public void onResponse(Object result, String requestId) {
+		// Any reply ends a running pull-to-refresh, so the spinner stops and the next pull works.
+		scrollView.j();
 
 		// Checked before the null test, so this toast also shows when parsing gave no result.
 		if (requestId.equals(shareSuccessRequestId)) {
@@ -208,19 +210,19 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 			} else if (requestId.equals(wechatMomentsRequestId)) {
 
 			} else if (requestId.equals(shareListRequestId)) {
-				UserInfoResult2 shareList = (UserInfoResult2) result;
+				PreActivityResponse shareList = (PreActivityResponse) result;
 
-				cachedShareInfos = shareList.shareInfos;
-				recomCode = UriPathResolver.safeString(shareList.recomCode);
+				cachedShareInfos = shareList.activityList;
+				recomCode = UriPathResolver.nullToEmpty(shareList.recomCode);
 
-				String successUrl = UriPathResolver.safeString(shareList.successUrl);
+				String successUrl = UriPathResolver.nullToEmpty(shareList.successUrl);
 
 				if (!TextUtils.isEmpty(successUrl)) {
 
 				}
 			}
 
-			// Returns early only on success with a non-null rules list. Any other ClaimsResponse
+			// Returns early only on success with a non-null claims list. Any other ClaimsResponse
 			// falls through to the InviteStatusResponse check, which does not match.
 			if (result instanceof ClaimsResponse) {
 
@@ -228,18 +230,18 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 
 				if (claimsResponse.success) {
 					StringBuilder sb = new StringBuilder();
-					if (claimsResponse.rules != null) {
-						for (int i = 0; i < claimsResponse.rules.size(); i++) {
-							ReduceRule reduceRule = (ReduceRule) claimsResponse.rules.get(i);
-							if (reduceRule.typeCode.equals("00540003")) {
+					if (claimsResponse.claims != null) {
+						for (int i = 0; i < claimsResponse.claims.size(); i++) {
+							ReduceRule reduceRule = (ReduceRule) claimsResponse.claims.get(i);
+							if (reduceRule.reduceMemo.equals("00540003")) {
 							}
-							if (reduceRule.typeCode.equals("00540002")) {
+							if (reduceRule.reduceMemo.equals("00540002")) {
 							}
-							if (reduceRule.typeCode.equals("00540007")) {
+							if (reduceRule.reduceMemo.equals("00540007")) {
 							}
 						}
 						String successUrl = UriPathResolver
-								.safeString(claimsResponse.successUrl);
+								.nullToEmpty(claimsResponse.successUrl);
 						if (!TextUtils.isEmpty(successUrl)) {
 
 						}
@@ -256,7 +258,7 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 					InviteStatusResponse response = (InviteStatusResponse) result;
 					if (response.success) {
 						inviteCount = response.inviteCount;
-						String title = UriPathResolver.safeString(response.friendCount);
+						String title = UriPathResolver.nullToEmpty(response.friendCount);
 						// An absent friend count is shown as "0", not left blank.
 						if (TextUtils.isEmpty(title)) {
 							title = "0";
@@ -409,11 +411,11 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 		sp.setText(title);
 		sp.setImageUrl(shareInfo.imageUrl);
 
-		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+		Platform weibo = ShareSDK.getPlatform(getActivity(), SinaWeibo.NAME);
 
 		weibo.setPlatformActionListener(new ShareActionListener(this));
 		// Drops any stored Weibo authorization before sharing.
-		weibo.removeAccount(true);
+		weibo.removeAccount();
 		weibo.share(sp);
 	}
 
@@ -444,14 +446,14 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 		sp.setTitleUrl(shareInfo.url); // 标题的超链接
 		sp.setSite("示例钱包");
 
-		Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+		Platform qzone = ShareSDK.getPlatform(getActivity(), QZone.NAME);
 		qzone.setPlatformActionListener(new ShareActionListener(this));
 
 		qzone.share(sp);
 
 		// Reloads the session if it is not in memory, so loggedIn is current before it is tested.
 		if (AppSession.userInfo == null) {
-			AppSession.loadSession(getActivity());
+			AppSession.getUserInfo(getActivity());
 		}
 		if (AppSession.loggedIn) {
 			// Sent right after share() returns, whatever the outcome.
@@ -556,7 +558,7 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 					String.valueOf(AppSession.userInfo.userId), "1", "00540001");
 
 			requestHelper.setShowProgress(false);
-			requestHelper.execute(statusRequestId);
+			requestHelper.request(statusRequestId);
 
 		}
 
@@ -572,7 +574,7 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 					.getActivityPreInfo(AppSession.loggedIn ? userId_string : "");
 
 			requestHelper.setShowProgress(false);
-			requestHelper.execute(shareListRequestId);
+			requestHelper.request(shareListRequestId);
 
 		}
 

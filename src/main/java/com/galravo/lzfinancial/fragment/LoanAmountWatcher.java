@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 
-import qualalio.android.b89.util.NumberUtil;
+import qualalio.android.b89.util.ConvertUtils;
 
 // When the entered amount equals the maximum amount, the input shows the product name instead
 class LoanAmountWatcher implements TextWatcher {
@@ -36,7 +36,7 @@ class LoanAmountWatcher implements TextWatcher {
             if (!TextUtils.isEmpty(owner.maxAmount)) {
                 // The maximum is parsed and truncated to an int before a string compare, so
                 // "5000.00" matches typed "5000", but "05000" does not.
-                if (String.valueOf((int) NumberUtil.toNumber(owner.maxAmount)).equals(content)) {
+                if (String.valueOf((int) ConvertUtils.parseDouble(owner.maxAmount)).equals(content)) {
                     owner.amountInput.setText("小米4 16G");
                     owner.isSmallProduct = true;
                     owner.setDetailVisible(true);

@@ -3,7 +3,7 @@ package com.galravo.lzfinancial.fragment;
 import android.text.TextUtils;
 import android.widget.SeekBar;
 
-import qualalio.android.b89.util.NumberUtil;
+import qualalio.android.b89.util.ConvertUtils;
 
 class LoanSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -35,7 +35,7 @@ class LoanSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 if (!TextUtils.isEmpty(owner.maxAmount)) {
                     // The maximum is truncated to an int before the string compare, so "3500.00"
                     // matches 3500.
-                    if (String.valueOf((int) NumberUtil.toNumber(owner.maxAmount)).equals(content)) {
+                    if (String.valueOf((int) ConvertUtils.parseDouble(owner.maxAmount)).equals(content)) {
                         owner.isSmallProduct = true;
                         owner.setDetailVisible(true);
                     } else {

@@ -1,6 +1,6 @@
 package com.galravo.lzfinancial.fragment;
 
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 
 class LogoutRunnable implements Runnable {
@@ -15,7 +15,7 @@ class LogoutRunnable implements Runnable {
     public void run() {
         // Clears the session and cached invite data, starts the main screen, and only then
         // finishes the current activity.
-        AppSession.logout(loginListener.fragment.getActivity());
+        AppSession.clearSession(loginListener.fragment.getActivity());
         InviteFragment.inviteData = null;
         MainScreen.start(loginListener.fragment.getActivity());
         loginListener.fragment.getActivity().finish();

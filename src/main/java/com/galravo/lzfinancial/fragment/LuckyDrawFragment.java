@@ -21,18 +21,18 @@ import com.galravo.lzfinancial.api.ApiRequests;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.galravo.response.BaseResponse;
-import com.galravo.lzfinancial.galravo.response.LuckyChanceResponse;
+import com.galravo.lzfinancial.galravo.response.LuckyDrawResponse;
 import com.galravo.lzfinancial.galravo.response.LuckyResultResponse;
 
-import qualalio.android.b89.net.RequestCallback;
-import qualalio.android.b89.net.RequestLoader;
+import qualalio.android.b89.net.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.util.UriPathResolver;
 
 /**
  * Lottery screen. It fetches the remaining chances on every resume, plays a roll animation when
  * drawing, then requests the draw and animates the result.
  */
-public class LuckyDrawFragment extends BaseFragment implements RequestCallback {
+public class LuckyDrawFragment extends BaseFragment implements ResponseListener {
 
     private TextView chanceText;
 
@@ -63,7 +63,7 @@ public class LuckyDrawFragment extends BaseFragment implements RequestCallback {
 
     private String chanceRequestKey;
 
-    private RequestLoader requestLoader;
+    private RequestHelper requestLoader;
 
     /**
      * Lazy creation. requestDraw and requestChances both call this, so whichever runs first
@@ -73,9 +73,9 @@ public class LuckyDrawFragment extends BaseFragment implements RequestCallback {
 
         if (requestLoader == null) {
 
-            requestLoader = new RequestLoader(getActivity());
+            requestLoader = new RequestHelper(getActivity());
 
-            requestLoader.setCallback(this);
+            requestLoader.setResponseListener(this);
         }
     }
 
@@ -119,7 +119,7 @@ public class LuckyDrawFragment extends BaseFragment implements RequestCallback {
 
     final void requestDraw() {
 
-        drawRequestKey = ApiRequests.luckyDraw(String.valueOf(AppSession.user.id));
+        drawRequestKey = ApiRequests.drawLucky(String.valueOf(AppSession.userInfo.userId));
 
         initLoader();
 
@@ -127,18 +127,18 @@ public class LuckyDrawFragment extends BaseFragment implements RequestCallback {
         // for the chance count.
         requestLoader.setShowProgress(false);
 
-        requestLoader.load(drawRequestKey);
+        requestLoader.request(drawRequestKey);
     }
 
     private void requestChances() {
 
-        chanceRequestKey = ApiRequests.luckyChances(String.valueOf(AppSession.user.id));
+        chanceRequestKey = ApiRequests.getLuckyTimes(String.valueOf(AppSession.userInfo.userId));
 
         initLoader();
 
         requestLoader.setShowProgress(true);
 
-        requestLoader.load(chanceRequestKey);
+        requestLoader.request(chanceRequestKey);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LuckyDrawFragment extends BaseFragment implements RequestCallback {
 
             } else if (key.equals(chanceRequestKey)) {
 
-                decodeResponse = LuckyChanceResponse.parse(content);
+                decodeResponse = LuckyDrawResponse.parse(content);
             }
 
 
@@ -165,7 +165,7 @@ public class LuckyDrawFragment extends BaseFragment implements RequestCallback {
     }
 
     @Override
-    public void onRequestSuccess(Object target, String key) {
+    public void onResponse(Object target, String key) {
 
         if (target != null) {
 
@@ -218,18 +218,18 @@ public class LuckyDrawFragment extends BaseFragment implements RequestCallback {
 
                         // The count is updated only when the server returns a non-empty value;
                         // otherwise the previous count stays.
-                        String num = UriPathResolver.resolve(result.surplusLuckNum);
+                        String num = UriPathResolver.nullToEmpty(result.surplusLuckNum);
 
                         if (!TextUtils.isEmpty(num)) {
                             chanceCount = num;
                             showChances(num);
                         }
                     }
-                } else if (target instanceof LuckyChanceResponse) {
+                } else if (target instanceof LuckyDrawResponse) {
 
-                    LuckyChanceResponse judgeResult = (LuckyChanceResponse) target;
+                    LuckyDrawResponse judgeResult = (LuckyDrawResponse) target;
 
-                    String begCount = UriPathResolver.resolve(judgeResult.count);
+                    String begCount = UriPathResolver.nullToEmpty(judgeResult.surplusLuckNum);
 
                     if (TextUtils.isEmpty(begCount)) {
 

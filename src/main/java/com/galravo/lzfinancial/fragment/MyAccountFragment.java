@@ -18,11 +18,11 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.api.RequestUrls;
-import com.galravo.lzfinancial.user.UserSession;
+import com.galravo.lzfinancial.api.ApiRequests;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.galravo.lzfinancial.widget.MyAccountLineRow;
@@ -37,11 +37,11 @@ import com.galravo.lzfinancial.galravo.response.UnreadCountResult;
 import com.galravo.lzfinancial.galravo.model.UserInfo;
 import com.galravo.lzfinancial.galravo.response.UserInfoResult;
 
-import qualalio.android.b89.http.HttpLoader;
-import qualalio.android.b89.http.ResponseListener;
-import qualalio.android.b89.util.ImageCacheParams;
-import qualalio.android.b89.util.ImageFetcher;
-import qualalio.android.b89.util.StringHelper;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
+import qualalio.android.b89.util.ImageCache;
+import qualalio.android.b89.util.ImageSelector;
+import qualalio.android.b89.util.UriPathResolver;
 
 /**
  * 我的账户
@@ -81,8 +81,8 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
     TextView rechargeButton;
     TextView withdrawButton;
 
-    private ImageFetcher thumbLoader;
-    private HttpLoader httpHelper;
+    private ImageSelector thumbLoader;
+    private RequestHelper httpHelper;
     private LinearLayout rechargeProcessingLayout;
     private Space emptyRechargeSpace;
     String availableBalance; // 可用余额
@@ -151,27 +151,27 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
     }
 
     /**
-     * Stores a getMessageUrl address in userInfoUrl, and parseResponse turns its reply into a
-     * MessageResult. The user comes from UserSession.getUserInfo(getActivity()), not currentUser.
+     * Stores a getAccountInfo address in userInfoUrl, and parseResponse turns its reply into a
+     * MessageResult. The user comes from AppSession.getUserInfo(getActivity()), not AppSession.userInfo.
      * It never calls setShowProgress, so it uses whatever the last request left on the shared
      * loader.
      */
     private void loadUserInfo() { // 用户信息
-        this.userInfoUrl = RequestUrls.getMessageUrl(String.valueOf(UserSession.getUserInfo(getActivity()).userId));
+        this.userInfoUrl = ApiRequests.getAccountInfo(String.valueOf(AppSession.getUserInfo(getActivity()).userId));
         this.ensureHttpHelper();
-        httpHelper.load(this.userInfoUrl);
+        httpHelper.request(this.userInfoUrl);
     }
 
     /**
      * Sent as a POST with progress off. The reply is parsed as an ApiResponse.
      */
     private void loadCardList(){  // 卡券数量
-        this.cardListUrl = RequestUrls.getCardListUrl(
-                String.valueOf(UserSession.currentUser.userId), "00150100");
+        this.cardListUrl = ApiRequests.downloadAttachment(
+                String.valueOf(AppSession.userInfo.userId), "00150100");
         
         this.ensureHttpHelper();
         this.httpHelper.setShowProgress(false);
-        this.httpHelper.loadWithMethod(this.cardListUrl, "http_post");
+        this.httpHelper.request(this.cardListUrl, "http_post");
     }
     
     /**
@@ -188,11 +188,11 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
         // A 1080x1920 screen gives 1920 / 10 = 192 px. Integer division drops any remainder.
         final int size = Math.max(height, width) / 10;
 
-        final ImageCacheParams imageCache = new ImageCacheParams(this.getActivity(),
+        final ImageCache imageCache = new ImageCache(this.getActivity(),
                 "thumbs_589564716209823750");
         imageCache.setMemCacheSizePercent(this.getActivity(), 0.25f);
 
-        this.thumbLoader = new ImageFetcher(this
+        this.thumbLoader = new ImageSelector(this
                 .getActivity(), size);
         this.thumbLoader.setLoadingImage((Bitmap) null);
         this.thumbLoader.addImageCache(this.getActivity()
@@ -233,7 +233,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
      */
     private void ensureHttpHelper() {
         if (this.httpHelper == null) {
-            this.httpHelper = new HttpLoader(this.getActivity());
+            this.httpHelper = new RequestHelper(this.getActivity());
             this.httpHelper.setResponseListener(this);
         }
     }
@@ -243,27 +243,27 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
      * these fields, so the field must be set first.
      */
     final void requestUserInfo() {
-        this.userInfoRequest = RequestUrls.getUserInfoUrl(
-                String.valueOf(UserSession.currentUser.userId), "");
+        this.userInfoRequest = ApiRequests.getAccountInfoNew(
+                String.valueOf(AppSession.userInfo.userId), "");
         this.ensureHttpHelper();
         this.httpHelper.setShowProgress(true);
-        this.httpHelper.load(this.userInfoRequest);
+        this.httpHelper.request(this.userInfoRequest);
     }
 
     final void requestUnreadCount() {
-        this.unreadCountUrl = RequestUrls.getUnreadCountUrl(
-                String.valueOf(UserSession.currentUser.userId));
+        this.unreadCountUrl = ApiRequests.getUnreadMessageCount(
+                String.valueOf(AppSession.userInfo.userId));
         this.ensureHttpHelper();
         this.httpHelper.setShowProgress(true);
-        this.httpHelper.load(this.unreadCountUrl);
+        this.httpHelper.request(this.unreadCountUrl);
     }
 
     final void requestBalance() {
-        this.balanceUrl = RequestUrls.getBalanceUrl(
-                String.valueOf(UserSession.currentUser.userId), "2");
+        this.balanceUrl = ApiRequests.getFortuneDetail(
+                String.valueOf(AppSession.userInfo.userId), "2");
         this.ensureHttpHelper();
         this.httpHelper.setShowProgress(true);
-        this.httpHelper.load(this.balanceUrl);
+        this.httpHelper.request(this.balanceUrl);
     }
 
     // 隐藏消息未读数量
@@ -320,14 +320,14 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onRequestError(Exception e) {
     }
 
     @Override
     public void onResponse(Object aResult, String aUrl) {
         // Runs for every reply, null included, so the pull-to-refresh spinner stops even when
         // parsing gave nothing.
-        this.refreshLayout.onRefreshComplete();
+        this.refreshLayout.j();
         if (aResult != null) {
             // Any exception in this block is caught silently. The updates after the failing line
             // are skipped for that reply.
@@ -366,16 +366,16 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                     final UserInfoResult result = (UserInfoResult) aResult;
                     // Taken from result.type before the success check. ActionClickListener uses it
                     // to route recharge, while button visibility below uses info.userType.
-                    this.userType = StringHelper.toSafeString(result.type);
+                    this.userType = UriPathResolver.nullToEmpty(result.type);
                     if (result.success) {
                         final UserInfo info = result.info;
                         if(info!=null){
                             
                             //昵称
-                            String nickName = StringHelper.toSafeString(info.nickname);
-                            this.inviteCode = StringHelper.toSafeString(info.inviteCode); //邀请码
-                            this.realName = StringHelper.toSafeString(info.realName);
-                            this.mobile = StringHelper.toSafeString(info.mobile);
+                            String nickName = UriPathResolver.nullToEmpty(info.nickname);
+                            this.inviteCode = UriPathResolver.nullToEmpty(info.inviteCode); //邀请码
+                            this.realName = UriPathResolver.nullToEmpty(info.realName);
+                            this.mobile = UriPathResolver.nullToEmpty(info.mobile);
                             
                             if(!TextUtils.isEmpty(nickName)){
                                
@@ -393,7 +393,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                             style.setSpan(new ForegroundColorSpan(this.getResources().
                                     getColor(R.color.top_bar_title_text_color)),6,tempContent.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                        
-                            this.referrerName = StringHelper.toSafeString(info.referrerName);
+                            this.referrerName = UriPathResolver.nullToEmpty(info.referrerName);
                             if(!TextUtils.isEmpty(this.referrerName)){
                                 this.referrerName = AppUtils.maskText(this.referrerName);
                                 // This prefix is also 6 characters, so the same span start
@@ -407,7 +407,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                             }
                            
                    
-                            final String level = StringHelper.toSafeString(info.level); //用户等级
+                            final String level = UriPathResolver.nullToEmpty(info.level); //用户等级
                             if (!TextUtils.isEmpty(level)) {
                                 if ("V0002".equals(level)) {
        
@@ -422,7 +422,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                                 }
                             }
                             
-                            final String totalBalance = StringHelper.toSafeString(info.availableBalance); // 可用余额
+                            final String totalBalance = UriPathResolver.nullToEmpty(info.availableBalance); // 可用余额
                             if (!TextUtils.isEmpty(totalBalance)) {
                                 final String rmbValue = AppUtils.formatMoney(totalBalance);
                                 
@@ -449,7 +449,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                                 this.emptyRechargeSpace.setVisibility(View.VISIBLE);
                             }
                             
-                            String frozenAmt = StringHelper.toSafeString(info.frozenBalance); // 已冻结
+                            String frozenAmt = UriPathResolver.nullToEmpty(info.frozenBalance); // 已冻结
                      
                             if (!TextUtils.isEmpty(frozenAmt)) {
                                 final String formatAmt = AppUtils.formatDecimal(frozenAmt, "0.00");
@@ -459,7 +459,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                                 
                             }
                             
-                            String luckAmount = StringHelper.toSafeString(info.luckAmount); // 未抽奖次数
+                            String luckAmount = UriPathResolver.nullToEmpty(info.luckAmount); // 未抽奖次数
                             if (!TextUtils.isEmpty(luckAmount)) {
                                 final String formatAmt = AppUtils.formatDecimal(luckAmount, "0.00");
                                 final double value = AppUtils.parseAmount(formatAmt);
@@ -468,7 +468,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                                 }
                             }
                             
-                            String totalIncome = StringHelper.toSafeString(info.totalIncome); // 累计收益(元)
+                            String totalIncome = UriPathResolver.nullToEmpty(info.totalIncome); // 累计收益(元)
                             if (!TextUtils.isEmpty(totalIncome)) {
                                 final String formatAmt = AppUtils.formatDecimal(totalIncome, "0.00");
                                 this.totalIncome = formatAmt;
@@ -476,13 +476,13 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                                 
                             }
                             
-                            String fortuneAmt = StringHelper.toSafeString(info.fortuneAmount);
+                            String fortuneAmt = UriPathResolver.nullToEmpty(info.fortuneAmount);
                             if (!TextUtils.isEmpty(fortuneAmt)) {
                                 final String formatAmt = AppUtils.formatMoney(fortuneAmt);
                                 
                             }
                             
-                            String pendingAmount = StringHelper.toSafeString(info.pendingAmount); // 待收金额(元)
+                            String pendingAmount = UriPathResolver.nullToEmpty(info.pendingAmount); // 待收金额(元)
                             if (!TextUtils.isEmpty(pendingAmount)) {
                                 final String rmbValue = AppUtils.formatMoney(pendingAmount);
                                 this.pendingAmountView
@@ -490,7 +490,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                                 applyStyle(this.pendingAmountView);
                             }
                             
-                            final String luckNum = StringHelper.toSafeString(info.balance);
+                            final String luckNum = UriPathResolver.nullToEmpty(info.balance);
                             
                             if (!TextUtils.isEmpty(luckNum)) {
                                 final String rmbValue = AppUtils.formatMoney(luckNum);
@@ -500,7 +500,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                                   
                                 }
                             }
-                            String couponCount = StringHelper.toSafeString(info.couponCount); // 卡券数量
+                            String couponCount = UriPathResolver.nullToEmpty(info.couponCount); // 卡券数量
                             if (!TextUtils.isEmpty(couponCount)) {
                                 this.couponRow.setDescVisibility(View.VISIBLE);
                                 // A count of "5" shows "5个".
@@ -515,9 +515,9 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                             }
                         
                             
-                            this.bankNum = StringHelper.toSafeString(result.bankNum); // 银行卡
+                            this.bankNum = UriPathResolver.nullToEmpty(result.bankNum); // 银行卡
                             
-                            final String lucknum = StringHelper.toSafeString(result.luckNum); // 幸运币
+                            final String lucknum = UriPathResolver.nullToEmpty(result.luckNum); // 幸运币
                             
                             if (!TextUtils.isEmpty(lucknum)) {
                                 // A value that is not an integer throws here. The catch then skips
@@ -530,7 +530,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                                 this.surplusLuckNum = lucknum;
                             }
 
-                            String type = StringHelper.toSafeString(info.userType);
+                            String type = UriPathResolver.nullToEmpty(info.userType);
                             // Only type "2" hides both recharge and withdraw. Any other value,
                             // empty included, shows them.
                             if("2".equals(type)){
@@ -576,14 +576,14 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(this.TAG);
+        f.b(this.TAG);
     }
 
     @Override
     public void onResume() {
         // These three requests turn progress on. loadUserInfo runs last and inherits that setting.
         super.onResume();
-        MobclickAgent.onPageStart(this.TAG);
+        f.a(this.TAG);
 
         this.requestUserInfo();
         this.requestUnreadCount();

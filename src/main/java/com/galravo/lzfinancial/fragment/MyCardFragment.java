@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.ResponseListener;
 
 /**
  * 
@@ -53,7 +53,7 @@ public class MyCardFragment extends BaseFragment implements ResponseListener {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onRequestError(Exception e) {
       
 
     }
@@ -65,13 +65,13 @@ public class MyCardFragment extends BaseFragment implements ResponseListener {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(this.TAG);
+        f.b(this.TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(this.TAG);
+        f.a(this.TAG);
        
         // Runs on every resume, after the analytics page start.
         this.refresh();

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.dialog.FileUtils;
@@ -36,16 +36,16 @@ import com.galravo.lzfinancial.galravo.response.StatusResponse;
 import java.io.File;
 import java.util.ArrayList;
 
-import qualalio.android.b89.http.HttpClient;
-import qualalio.android.b89.http.ResponseListener;
-import qualalio.android.b89.image.ImageCacheParams;
-import qualalio.android.b89.image.ImageSelector;
-import qualalio.android.b89.image.UriPathResolver;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
+import qualalio.android.b89.util.ImageCache;
+import qualalio.android.b89.util.ImageSelector;
+import qualalio.android.b89.util.UriPathResolver;
 
 /**
  * Shows the user's referral code and referrer, opens the invite popup, and lets the user take or
  * pick a photo that is saved under the attachment directory and uploaded. All requests share one
- * HttpClient and are told apart by URL.
+ * RequestHelper and are told apart by URL.
  */
 public class MyInformationFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
 	private static String attachmentRootDir;
@@ -67,7 +67,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 	private String statusUrl;
 	private String profileUrl;
 	private String inviteCode;
-	private HttpClient httpClient;
+	private RequestHelper httpClient;
 	private String photoPath;
 	private ImageSelector imageSelector;
 	private String uploadUrl;
@@ -136,7 +136,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         // Thumbnail size is a tenth of the longer screen side, e.g. 1920x1080 gives 192.
         int imageThumbSize = dissMetrics.heightPixels > dissMetrics.widthPixels ? dissMetrics.heightPixels : dissMetrics.widthPixels;
         imageThumbSize /= 10;
-        ImageCacheParams cacheParams = new ImageCacheParams(getActivity(), "thumbs_589564716209823750");
+        ImageCache cacheParams = new ImageCache(getActivity(), "thumbs_589564716209823750");
         cacheParams.setMemCacheSizePercent(getActivity(), 0.25f); // Set memory cache to 25% of available RAM
         imageSelector = new ImageSelector(getActivity(), imageThumbSize);
         imageSelector.setLoadingImage((Bitmap) null);
@@ -144,7 +144,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	private void requestInfo(){
-		profileUrl = ApiRequests.getAttachmentInfo(String.valueOf(AppSession.instance.uid), "00150100");
+		profileUrl = ApiRequests.downloadAttachment(String.valueOf(AppSession.userInfo.userId), "00150100");
 		ensureHttpClient();
 		httpClient.setShowProgress(true);
 		httpClient.setProgressMessage(getString(R.string.http_loading));
@@ -178,12 +178,12 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 		statusUrl = ApiRequests.getPreActivityInfo("T004", "10030003");
 		ensureHttpClient();
 		httpClient.setShowProgress(false);
-		httpClient.requestGet(statusUrl);
+		httpClient.request(statusUrl);
 	}
 	
 	private void ensureHttpClient() {
 		if (httpClient == null) {
-			httpClient = new HttpClient(getActivity());
+			httpClient = new RequestHelper(getActivity());
 			httpClient.setResponseListener(this);
 		}
 	}
@@ -212,7 +212,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	private void uploadPhoto() {
-		uploadUrl = ApiRequests.saveAttachment("00150100", String.valueOf(AppSession.instance.uid),
+		uploadUrl = ApiRequests.saveAttachment("00150100", String.valueOf(AppSession.userInfo.userId),
 				photoPath, "", "");
 		ensureHttpClient();
 		httpClient.setShowProgress(false);
@@ -239,7 +239,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onError(Exception error) {
+	public void onRequestError(Exception error) {
 
 	}
 
@@ -261,8 +261,8 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 					final PreActivityResponse status = (PreActivityResponse) entity;
 					// The list is stored before the text is touched. A null text throws here and
 					// the catch swallows it, leaving the list set.
-					recommendList = status.infoList;
-					status.text = status.text.replaceAll("\t", "");
+					recommendList = status.activityList;
+					status.preContentShow = status.preContentShow.replaceAll("\t", "");
 				}
 				if (entity instanceof ApiResponse) {
 					final ApiResponse status = (ApiResponse) entity;
@@ -388,13 +388,13 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 	public void onResume() {
 		super.onResume();
 		// Must stay paired with onPageEnd in onPause under the same tag.
-		MobclickAgent.onPageStart(logTag); 
+		f.a(logTag); 
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(logTag);  
+		f.b(logTag);  
 	}
 }

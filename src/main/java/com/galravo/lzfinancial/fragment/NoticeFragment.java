@@ -17,7 +17,7 @@ import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.session.AppSettings;
 
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.ResponseListener;
 
 /**
  * Hosts a web page and pushes the user's id, product type and signature into it through the page's
@@ -49,7 +49,7 @@ public class NoticeFragment extends BaseFragment implements ResponseListener {
 	 */
 	final void loadUserData()
 	{
-		AppSettings settings = AppSession.getSettings(getActivity());
+		AppSettings settings = AppSession.getUserInfo(getActivity());
 		userId = settings.userId;
 		productType = "T004";
 		signature = settings.signature;
@@ -143,17 +143,17 @@ public class NoticeFragment extends BaseFragment implements ResponseListener {
 	}
 
 	@Override
-	public Object parse(String response, String url) {
+	public Object parseResponse(String response, String url) {
 		return null;
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onRequestError(Exception e) {
 
 	}
 
 	@Override
-	public void onComplete(Object obj, String s) {
+	public void onResponse(Object obj, String s) {
 
 	}
 }

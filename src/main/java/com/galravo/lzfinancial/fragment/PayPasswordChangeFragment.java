@@ -17,8 +17,8 @@ import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.galravo.response.CancelResponse;
 
-import qualalio.android.b89.http.RequestManager;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 
 /**
@@ -38,15 +38,15 @@ public class PayPasswordChangeFragment extends BaseFragment implements
 	private Button submitButton;
 	private String pendingRequest;
 
-	private RequestManager requestManager;
+	private RequestHelper requestManager;
 	private final String pageName = "PayPasswordChangeFragment";
 
 	public PayPasswordChangeFragment() {
 	}
 
 	private void initRequestManager() {
-		this.requestManager = new RequestManager(getActivity());
-		this.requestManager.setListener(this);
+		this.requestManager = new RequestHelper(getActivity());
+		this.requestManager.setResponseListener(this);
 		this.requestManager.setShowProgress(false);
 	}
 
@@ -76,12 +76,12 @@ public class PayPasswordChangeFragment extends BaseFragment implements
 			return;
 		} else {
 			String s4 = UriPathResolver.encode(s1);
-			String s6 = ApiRequests.buildPayPasswordRequest(String.valueOf(AppSession.UserInfo.userId),
+			String s6 = ApiRequests.changePayPassword(String.valueOf(AppSession.userInfo.userId),
 					s, s4, "T004");
 			// Kept so parseResponse can match the reply. A second submit replaces it, and the
 			// earlier request's reply then parses to null.
 			this.pendingRequest = s6;
-			requestManager.execute(pendingRequest);
+			requestManager.request(pendingRequest);
 			return;
 		}
 	}
@@ -99,7 +99,7 @@ public class PayPasswordChangeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(Exception paramException) {
+	public void onRequestError(Exception paramException) {
 		AppUtils.showRequestError(getActivity());
 	}
 

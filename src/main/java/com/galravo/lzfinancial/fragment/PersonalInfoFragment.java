@@ -19,21 +19,21 @@ import com.galravo.lzfinancial.widget.UpLoadGirdView;
 import com.galravo.lzfinancial.galravo.response.BaseResponse;
 import com.galravo.lzfinancial.galravo.response.MessageData;
 import com.galravo.lzfinancial.galravo.response.MessageResult;
-import com.galravo.lzfinancial.galravo.response.PersonalData;
-import com.galravo.lzfinancial.galravo.response.PersonalDataResponse;
+import com.galravo.lzfinancial.galravo.response.CardListResult;
+import com.galravo.lzfinancial.galravo.response.ItemList;
 import com.galravo.lzfinancial.galravo.response.ProfileResponse;
 
-import qualalio.android.b89.net.RequestCallback;
-import qualalio.android.b89.net.RequestLoader;
+import qualalio.android.b89.net.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.util.UriPathResolver;
 import qualalio.android.b89.widget.BiLineRow;
-import qualalio.android.b89.widget.RowClickListener;
+import qualalio.android.b89.widget.OnIBListener;
 
 /**
  * Personal-data screen: a grid of six sections whose state marks come from server responses. It is
  * also the callback for its own requests and for row clicks.
  */
-public class PersonalInfoFragment extends BaseFragment implements RequestCallback, RowClickListener {
+public class PersonalInfoFragment extends BaseFragment implements ResponseListener, OnIBListener {
 
     private BiLineRow idRow;
     private BiLineRow basicInfoRow;
@@ -67,7 +67,7 @@ public class PersonalInfoFragment extends BaseFragment implements RequestCallbac
     void setVisibleIf(ImageView imageView, String value, int type) {
 
         // An empty resolved value hides the image, the same as any value other than "1".
-        String wrapText = UriPathResolver.resolve(value);
+        String wrapText = UriPathResolver.nullToEmpty(value);
 
 
         if (!TextUtils.isEmpty(wrapText)) {
@@ -103,7 +103,7 @@ public class PersonalInfoFragment extends BaseFragment implements RequestCallbac
 
     private final int pageLimit = 50;
 
-    private RequestLoader requestLoader;
+    private RequestHelper requestLoader;
 
     private UpLoadGirdView gridView;
 
@@ -118,9 +118,9 @@ public class PersonalInfoFragment extends BaseFragment implements RequestCallbac
 
         if (requestLoader == null) {
 
-            requestLoader = new RequestLoader(getActivity());
+            requestLoader = new RequestHelper(getActivity());
 
-            requestLoader.setCallback(this);
+            requestLoader.setResponseListener(this);
 
             requestLoader.setShowProgress(false);
         }
@@ -132,9 +132,9 @@ public class PersonalInfoFragment extends BaseFragment implements RequestCallbac
      */
     private void requestCardInfo() {
 
-        cardRequestKey = ApiRequests.cardInfo(String.valueOf(AppSession.getUser(getActivity()).id));
+        cardRequestKey = ApiRequests.getCustomerInfo(String.valueOf(AppSession.getUserInfo(getActivity()).userId));
 
-        requestLoader.load(cardRequestKey);
+        requestLoader.request(cardRequestKey);
     }
 
 
@@ -143,14 +143,14 @@ public class PersonalInfoFragment extends BaseFragment implements RequestCallbac
      */
     private void requestIdentity() {
 
-        identityRequestKey = ApiRequests.identity(String.valueOf(AppSession.getUser(getActivity()).id));
+        identityRequestKey = ApiRequests.getAccountInfo(String.valueOf(AppSession.getUserInfo(getActivity()).userId));
 
-        requestLoader.load(identityRequestKey);
+        requestLoader.request(identityRequestKey);
     }
 
     /**
      * Picks the parser by comparing the key with the most recently stored request keys. Empty
-     * content, an unknown key or a parse exception returns null, which onRequestSuccess ignores.
+     * content, an unknown key or a parse exception returns null, which onResponse ignores.
      */
     @Override
     public Object parseResponse(String content, String key) {
@@ -163,7 +163,7 @@ public class PersonalInfoFragment extends BaseFragment implements RequestCallbac
 
                 if (key.equals(profileRequestKey)) {
 
-                    decodeResponse = PersonalDataResponse.parse(content);
+                    decodeResponse = CardListResult.parse(content);
                 } else if (key.equals(identityRequestKey)) {
 
                     decodeResponse = MessageResult.parse(content);
@@ -182,19 +182,19 @@ public class PersonalInfoFragment extends BaseFragment implements RequestCallbac
     }
 
     @Override
-    public void onRequestSuccess(Object target, String key) {
+    public void onResponse(Object target, String key) {
 
         if (target != null) {
 
             try {
 
-                if (target instanceof PersonalDataResponse) {
+                if (target instanceof CardListResult) {
 
-                    PersonalDataResponse profileObj = (PersonalDataResponse) target;
+                    CardListResult profileObj = (CardListResult) target;
 
                     if (profileObj.success) {
 
-                        PersonalData info = profileObj.data;
+                        ItemList info = profileObj.data;
 
                         info.items = info.items;
 
@@ -281,13 +281,13 @@ public class PersonalInfoFragment extends BaseFragment implements RequestCallbac
 
     public void requestProfile() {
 
-        // Reads AppSession.user directly, unlike the card and identity requests, which use
+        // Reads AppSession.userInfo directly, unlike the card and identity requests, which use
         // getUser(activity).
-        profileRequestKey = ApiRequests.profile(String.valueOf(AppSession.user.id));
+        profileRequestKey = ApiRequests.auditCardInfo(String.valueOf(AppSession.userInfo.userId));
 
         initLoader();
 
-        requestLoader.load(profileRequestKey);
+        requestLoader.request(profileRequestKey);
     }
 
     @Override

@@ -62,7 +62,7 @@ class PictureGridAdapter extends BaseAdapter {
             imageView.setOnLongClickListener(null);
         } else {
             String str = this.fragment.pictureUrls.get(i);
-            this.fragment.imageLoader.displayImage(str, imageView);
+            this.fragment.thumbnailLoader.display(str, imageView);
             imageView.setClickable(true);
             imageView.setOnClickListener(new OpenPictureClickListener(this, str));
             // The position is fixed when the cell is bound. A delete confirmed later looks up

@@ -26,6 +26,6 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
         // lastCount keeps the list size from before this reload.
         fragment.lastCount = fragment.dataList.size();
 
-        fragment.requestLoader.load(ApiRequests.allCredit());
+        fragment.requestLoader.request(ApiRequests.allCredit());
     }
 }

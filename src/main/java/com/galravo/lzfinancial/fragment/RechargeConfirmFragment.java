@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.yintong.pay.utils.MobileSecurePayer;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.b.AppSession;
-import com.galravo.lzfinancial.b.AppStartup;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.api.ApiRequests;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
@@ -24,9 +24,9 @@ import com.galravo.lzfinancial.dialog.PayCallback;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.galravo.lzfinancial.galravo.response.RechargeResponse;
 
-import qualalio.android.b89.b.RequestTask;
-import qualalio.android.b89.b.ResponseListener;
-import qualalio.android.b89.c.UriPathResolver;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
+import qualalio.android.b89.util.UriPathResolver;
 
 /**
  * 银行充值确认
@@ -99,7 +99,7 @@ public class RechargeConfirmFragment extends BaseFragment implements PayCallback
 	private EditText passwordField;
 	private Button submitButton;
 
-	private RequestTask requestTask;
+	private RequestHelper requestTask;
 
 	private MobilePayHelper paymentHelper;
 
@@ -128,8 +128,8 @@ public class RechargeConfirmFragment extends BaseFragment implements PayCallback
 
 	private void ensureRequestTask() {
 		if (this.requestTask == null) {
-			this.requestTask = new RequestTask(getActivity());
-			this.requestTask.setListener(this);
+			this.requestTask = new RequestHelper(getActivity());
+			this.requestTask.setResponseListener(this);
 		}
 	}
 
@@ -160,10 +160,10 @@ public class RechargeConfirmFragment extends BaseFragment implements PayCallback
 			DialogUtil.showMessageDialog(getActivity(), getString(R.string.prompt_invalid_payment_password));
 			return;
 		}
-		String customerId = AppSession.settings.customerId;
-		String myPass  = UriPathResolver.encrypt(password);
+		String customerId = AppSession.userInfo.userId;
+		String myPass  = UriPathResolver.encode(password);
 		String bankNumber = this.bankNumber;
-		String bankCode = AppStartup.bankInfo(bankName).code;
+		String bankCode = AppStartup.bankInfo(bankName).bankCode;
 		String cardNo = this.cardNo;
 		String customerName = this.accountName;
 		String channelNo = this.verifyChannelNo;
@@ -172,7 +172,7 @@ public class RechargeConfirmFragment extends BaseFragment implements PayCallback
 		this.requestData = ApiRequests.rechargeAccount(String.valueOf(customerId), this.amount,
 				this.bankId, myPass, bankNumber,  bankCode,  cardNo,  customerName, channelNo,"T004");
 		ensureRequestTask();
-		this.requestTask.execute(this.requestData, "http_post");
+		this.requestTask.request(this.requestData, "http_post");
 		// The button is re-enabled only by a failed response or by enableSubmit.
 		this.submitButton.setEnabled(false);
 	}

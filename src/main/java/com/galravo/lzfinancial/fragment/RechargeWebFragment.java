@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.b.AppSession;
-import com.galravo.lzfinancial.b.AppStartup;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.data.AppStartup;
 
 /**
  * Loads the payment page and then passes it the request body through getPayData.
@@ -76,24 +76,24 @@ public class RechargeWebFragment extends BaseFragment {
 		JSONObject result = new JSONObject();
 		try {
 			if(payType == 0){
-				result.put("customerId", AppSession.settings.customerId);
+				result.put("customerId", AppSession.userInfo.userId);
 				result.put("bankId", this.bankId);
 				result.put("rechageAmount", this.amount);
 				result.put("bankNo", this.bankNumber);
 				// The bankName key carries the code looked up from the bankName argument, which
 				// onCreate stores in bankCode.
-				result.put("bankName", AppStartup.bankInfo(bankCode).code);
+				result.put("bankName", AppStartup.bankInfo(bankCode).bankCode);
 				result.put("cardNo", this.cardNo);
 				result.put("customerName", this.customerName);
 				result.put("channelNo", this.channelNo);
-				result.put("signature", AppSession.settings.signature);
+				result.put("signature", AppSession.userInfo.signature);
 				result.put("mobile", this.mobile);
 				result.put("tradeNo", this.tradeNo);
 				result.put("orderId", this.orderId);
 			}else if(1 == payType){
-				result.put("customerId", AppSession.settings.customerId);
+				result.put("customerId", AppSession.userInfo.userId);
 				result.put("producttype", productType);
-				result.put("signature", AppSession.settings.signature);
+				result.put("signature", AppSession.userInfo.signature);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.umpay.quickpay.a_2;
 import com.yintong.pay.utils.MobileSecurePayer;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.WindowsManager;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.core.AppSession;
-import com.galravo.lzfinancial.core.AppSettings;
-import com.galravo.lzfinancial.core.AppStartup;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.session.AppSettings;
+import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AmountCalculator;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
@@ -38,8 +38,8 @@ import com.galravo.lzfinancial.galravo.response.RechargeResponse2;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import qualalio.android.b89.http.HttpRequestTask;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.ImageSelector;
 import qualalio.android.b89.util.UriPathResolver;
 
@@ -88,7 +88,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 	private String singleLimit;
 	private boolean needsBankRefresh;
 	private double presetAmount;
-	private HttpRequestTask requestTask;
+	private RequestHelper requestTask;
 	private String channelNo;
 	private String accountName, cardNumber, mobile, shortBankName, bankName;
 	private MobilePayHelper payHelper;
@@ -110,10 +110,10 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 	private void requestAccountInfo(String parentId) {
 		if (operationType == 1) {
 			withdrawRequestKey = ApiRequests
-					.getWithdrawAmount(AppSession.settings.userId + "",
+					.getWithdrawAmount(AppSession.userInfo.userId + "",
 							parentId, "");
 			this.ensureRequestTask();
-			requestTask.load(withdrawRequestKey);
+			requestTask.request(withdrawRequestKey);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 			if (needsBankRefresh) {
 				boolean activeCardFound = false;
 				for (int i = 0; i < cardCount; i++) {
-					if (UriPathResolver.toText(responseCards.get(i).cardId).equals(
+					if (UriPathResolver.nullToEmpty(responseCards.get(i).cardId).equals(
 							bankId)) {
 						activeCardFound = true;
 						break;
@@ -138,10 +138,10 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 			boolean insureCard = false;
 			for (int i = 0; i < cardCount; i++) {
 				bankCards[i][0] = AppStartup
-						.findBank(responseCards.get(i).bankCode).name;
-				bankCards[i][1] = responseCards.get(i).bankNumber;
-				String insureStatus = responseCards.get(i).status;
-				bankId = UriPathResolver.toText(responseCards.get(i).cardId);
+						.findBank(responseCards.get(i).bankCode).bankName;
+				bankCards[i][1] = responseCards.get(i).cardNumber;
+				String insureStatus = responseCards.get(i).cardType;
+				bankId = UriPathResolver.nullToEmpty(responseCards.get(i).cardId);
 				if (TextUtils.isEmpty(insureStatus)
 						|| insureStatus.equals("null")) {
 					insureCard = false;
@@ -161,27 +161,27 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 					bankInfo[0] = bankCards[i][0];// 银行名称
 					bankInfo[1] = bankCards[i][1];// 银行卡号
 					channelNo = UriPathResolver
-							.toText(responseCards.get(i).verifyChannelNo);
+							.nullToEmpty(responseCards.get(i).verifyChannelNo);
 					accountName = UriPathResolver
-							.toText(responseCards.get(i).accName);
+							.nullToEmpty(responseCards.get(i).accName);
 					cardNumber = UriPathResolver
-							.toText(responseCards.get(i).cardNo);
-					mobile = UriPathResolver.toText(responseCards
+							.nullToEmpty(responseCards.get(i).cardNo);
+					mobile = UriPathResolver.nullToEmpty(responseCards
 							.get(i).mobile);
 					shortBankName = UriPathResolver
-							.toText(responseCards.get(i).shortBankName);
+							.nullToEmpty(responseCards.get(i).shortBankName);
 					bankName = UriPathResolver
-							.toText(responseCards.get(i).bankCode);
+							.nullToEmpty(responseCards.get(i).bankCode);
 					bankSelectorLayout.setVisibility(View.VISIBLE);
 					String memo = UriPathResolver
-							.toText(responseCards.get(i).memo);
+							.nullToEmpty(responseCards.get(i).memo);
 					if (!TextUtils.isEmpty(memo)) {
 						memoView.setText(memo);
 					}
 					if (!TextUtils
-							.isEmpty(responseCards.get(i).logoUrl)) {
+							.isEmpty(responseCards.get(i).imageUrl)) {
 						imageLoader.display(
-								responseCards.get(i).logoUrl,
+								responseCards.get(i).imageUrl,
 								bankLogoView);
 					}
 					if (responseCards.get(i).memo != null
@@ -278,14 +278,14 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 
 	private void ensureRequestTask() {
 		if (requestTask == null) {
-			requestTask = new HttpRequestTask(getActivity());
+			requestTask = new RequestHelper(getActivity());
 			requestTask.setResponseListener(this);
 		}
 	}
 
 	private void requestBankList() {
 		bankListRequestKey = ApiRequests.listBankCardsForProduct(
-				AppSession.settings.userId + "", "1", "T004");
+				AppSession.userInfo.userId + "", "1", "T004");
 		this.ensureRequestTask();
 		requestTask.request(bankListRequestKey, "http_post");
 	}
@@ -337,10 +337,10 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 				}
 				else {
 					// 开始交易请求
-					final AppSettings settings = AppSession.settings;
+					final AppSettings settings = AppSession.userInfo;
 					String httpGetParam = null;
 					final String cashPasswordMd5 = UriPathResolver
-							.md5(cashPassword);
+							.encode(cashPassword);
 					if (operationType == 0) {
 						Bundle bundle1 = new Bundle();
 						bundle1.putString("user_avlBal", availableBalance);
@@ -354,6 +354,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 						bundle1.putString("mobile", mobile);
 						bundle1.putString("bankName", bankName);
 						YZContentScreen.launchWithExtras(getActivity(), RechargeConfirmFragment.classId, bundle1);
+						return;
 					}
 					else {
 						double subtract = AmountCalculator.subtract(
@@ -412,7 +413,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 					WindowsManager activity = (WindowsManager) getActivity();
 					if (responseList.success) {
 						// 显示银行卡列表
-						applyBankCardList(responseList.bankCards);
+						applyBankCardList(responseList.cards);
 						if (bankSelectorLayout.isShown()) {// 如果显示银行列表，则按有无银行列表显示
 							if (operationType == 1) {
 								addBankButton.setVisibility(View.GONE);
@@ -454,9 +455,9 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 					RechargeResponse responseList = (RechargeResponse) result;
 					if (responseList.success) {
 						String tradeNo = UriPathResolver
-								.toText(responseList.tradeNo);
+								.nullToEmpty(responseList.tradeNo);
 						String orderId = UriPathResolver
-								.toText(responseList.orderId);
+								.nullToEmpty(responseList.orderId);
 						// 根据渠道号跳到不同的支付渠道
 						if ("00320006".equals(channelNo)) {// 快捷支付
 							String accName = accountName;
@@ -503,7 +504,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 						}
 						else if ("00320007".equals(channelNo)) {
 							String payInfo = UriPathResolver
-									.toText(responseList.payInfo);
+									.nullToEmpty(responseList.payInfo);
 							if (!TextUtils.isEmpty(payInfo)) {
 								((new MobileSecurePayer())).pay(payInfo,
 										payHelper, 1, getActivity(), false);
@@ -537,14 +538,14 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 				else if (result instanceof AccountInfoResponse) {
 					AccountInfoResponse accountResponse = (AccountInfoResponse) result;
 					if (accountResponse.success) {
-						String memo = UriPathResolver.toText(accountResponse.memo);
+						String memo = UriPathResolver.nullToEmpty(accountResponse.memo);
 						if (!TextUtils.isEmpty(memo)) {
 							memoView.setText(memo);
 						}
 						else {
 							memoView.setText("");
 						}
-						String limit = UriPathResolver.toText(accountResponse.singleLimit);
+						String limit = UriPathResolver.nullToEmpty(accountResponse.singleLimit);
 						if (!TextUtils.isEmpty(limit)) {
 							singleLimit = limit;
 						}
@@ -703,13 +704,13 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(TAG);
+		f.b(TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(TAG);
+		f.a(TAG);
 		requestBankList();
 	}
 

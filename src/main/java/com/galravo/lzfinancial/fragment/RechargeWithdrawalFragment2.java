@@ -18,8 +18,8 @@ import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.WindowsManager;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
-import com.galravo.lzfinancial.data.AppSettings;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.session.AppSettings;
 import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AmountCalculator;
 import com.galravo.lzfinancial.dialog.AppUtils;
@@ -32,8 +32,8 @@ import com.galravo.lzfinancial.galravo.response.PlainResponse;
 import com.galravo.lzfinancial.galravo.response.RechargeResponse;
 import com.galravo.lzfinancial.galravo.response.RechargeResponse2;
 
-import qualalio.android.b89.http.RequestManager;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 
 import java.math.BigDecimal;
@@ -78,7 +78,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 	private TableLayout bankTable;
 	private Button verifyCodeButton;
 
-	private RequestManager requestManager;
+	private RequestHelper requestManager;
 
 	private double presetAmount;
 	private boolean codeRequested;
@@ -114,12 +114,12 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 	 */
 	private void submitRecharge(String mobile) {
 		ensureRequestManager();
-		AppSettings settings = AppSession.settings;
+		AppSettings settings = AppSession.userInfo;
 		String amount = amountInput.getText().toString();
 		rechargeRequest = ApiRequests.rechargeAccount(
 				String.valueOf(settings.userId), amount, bankCardId, "", this.mobile,
 				"", "", "", "", "T004");
-		requestManager.send(rechargeRequest);
+		requestManager.request(rechargeRequest);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 			bankInfoOnCards[i][0] = AppStartup.findBank(
 					((BankCardInfo) bankCards.get(i)).bankCode).bankName;
 			bankInfoOnCards[i][1] = ((BankCardInfo) bankCards.get(i)).cardNumber;
-			String status = ((BankCardInfo) bankCards.get(i)).bindStatus;
+			String status = ((BankCardInfo) bankCards.get(i)).cardType;
 			// bankCardId is set for every card visited. It ends as the ID of the first card with
 			// the accepted status, or of the last card if none has it.
 			bankCardId = UriPathResolver.decode(((BankCardInfo) bankCards
@@ -188,11 +188,11 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 
 	/**
 	 * Created once, with this fragment as the listener, so every reply goes through parseResponse
-	 * and then handleResponse.
+	 * and then onResponse.
 	 */
 	private void ensureRequestManager() {
 		if (requestManager == null) {
-			requestManager = new RequestManager(this.getActivity());
+			requestManager = new RequestHelper(this.getActivity());
 			requestManager.setResponseListener(this);
 		}
 	}
@@ -202,8 +202,8 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 	 * balanceRequest.
 	 */
 	private void requestBalance() {
-		AppSettings settings = AppSession.settings;
-		balanceRequest = ApiRequests.listBankCardsByType(
+		AppSettings settings = AppSession.userInfo;
+		balanceRequest = ApiRequests.listBankCards(
 				String.valueOf(settings.userId), "1");
 		ensureRequestManager();
 		requestManager.request(balanceRequest, "http_post");
@@ -279,7 +279,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 							"未获得银行卡ID,请重新选择银行卡!");
 			return;
 		}
-		AppSettings settings = AppSession.settings;
+		AppSettings settings = AppSession.userInfo;
 		password = UriPathResolver.encode(password);
 		if (rechargeType == 0) {
 			rechargeRequest = ApiRequests.rechargeAccount(
@@ -329,7 +329,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 	}
 
 	@Override
-	public void handleResponse(Object result, String requestUrl) {
+	public void onResponse(Object result, String requestUrl) {
 		if (result == null) {
 			return;
 		}
@@ -338,7 +338,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 				RechargeResponse2 response = (RechargeResponse2) result;
 				WindowsManager activity = (WindowsManager) getActivity();
 				if (response.success) {
-					applyBankCards(response.bankCards);
+					applyBankCards(response.cards);
 					// isShown() is true only if applyBankCards revealed the card layout and the
 					// view is on screen. That decides between the submit form and the add-card
 					// state.

@@ -30,7 +30,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener
 			// Only records with this status code show their url; taps on other rows do nothing.
 			if("00621111".equals(tr.status))
 			{
-				String url = UriPathResolver.safeString(tr.url);
+				String url = UriPathResolver.nullToEmpty(tr.url);
 				DialogUtil.showMessageDialog(fragment.getActivity(), url);
 			}
 		}

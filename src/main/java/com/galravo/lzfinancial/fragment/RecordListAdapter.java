@@ -69,12 +69,12 @@ class RecordListAdapter extends BaseAdapter
 		// A null record leaves the recycled row showing whatever it was last bound to.
 		if(tr != null)
 		{
-			String title = UriPathResolver.safeString(tr.title);
+			String title = UriPathResolver.nullToEmpty(tr.title);
 
 			vh.titleView.setText(title);
 			
 			//交易金额
-			String totalMoneyStr = AppUtils.formatNumber(UriPathResolver.safeString(tr.amount), "0.00");
+			String totalMoneyStr = AppUtils.formatNumber(UriPathResolver.nullToEmpty(tr.amount), "0.00");
 			int moneyColorId = R.color.transaction_red;
 			// If the formatted amount is empty, the amount text and icon are left as they were.
 			if(!TextUtils.isEmpty(totalMoneyStr))
@@ -101,7 +101,7 @@ class RecordListAdapter extends BaseAdapter
 			}
 
 			
-			String statusValue = UriPathResolver.safeString(tr.status);
+			String statusValue = UriPathResolver.nullToEmpty(tr.status);
 			String statusStr = null;
 			// Only two status codes get their own label. Any other value, including an empty one,
 			// shows "失败".
@@ -114,7 +114,7 @@ class RecordListAdapter extends BaseAdapter
 			vh.statusView.setText(statusStr);
 			vh.statusView.setTextColor(fragment.getResources().getColor(R.color.create_ok_text));
 
-			String remark = UriPathResolver.safeString(tr.remark);
+			String remark = UriPathResolver.nullToEmpty(tr.remark);
 			if(!TextUtils.isEmpty(remark))
 				vh.remarkView.setText(remark);
 

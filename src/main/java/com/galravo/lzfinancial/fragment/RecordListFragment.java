@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import qualalio.android.b89.b.RequestTask;
-import qualalio.android.b89.b.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.b.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.b.RecordRepository;
 import com.galravo.lzfinancial.api.ApiRequests;
 import com.galravo.lzfinancial.galravo.response.RecordListResponse;
@@ -57,19 +57,19 @@ public class RecordListFragment extends BaseFragment implements ResponseListener
 	}
 
 	private void createRequestTask() {
-		requestTask = new RequestTask(getActivity());
-		requestTask.setListener(this);
+		requestTask = new RequestHelper(getActivity());
+		requestTask.setResponseListener(this);
 	}
 
 	private void requestRecords() {
-		requestUrl = ApiRequests.getUnreadMessages(String.valueOf(AppSession.settings.customerId),"T004");
-		requestTask.get(requestUrl);
+		requestUrl = ApiRequests.getUnreadMessages(String.valueOf(AppSession.userInfo.userId),"T004");
+		requestTask.request(requestUrl);
 	}
 
 	ArrayList records = new ArrayList();
 	private ListView listView;
 	private RecordAdapter adapter;
-	private RequestTask requestTask;
+	private RequestHelper requestTask;
 	private RecordRepository recordRepository;
 	private TextView emptyView;
 
@@ -86,7 +86,7 @@ public class RecordListFragment extends BaseFragment implements ResponseListener
 					RecordListResponse recordResponse = (RecordListResponse) result;
 					// A customerId that is not numeric throws here. The catch below swallows it,
 					// so the list stays as it was.
-					double customerId = Double.parseDouble(AppSession.settings.customerId);
+					double customerId = Double.parseDouble(AppSession.userInfo.userId);
 					// Only a successful response is saved. The stored records are loaded either
 					// way, so a failed fetch still shows earlier data.
 					if (recordResponse.success) {

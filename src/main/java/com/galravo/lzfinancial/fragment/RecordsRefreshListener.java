@@ -3,10 +3,11 @@ package com.galravo.lzfinancial.fragment;
 import android.text.format.DateUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.n;
 import com.galravo.lzfinancial.dialog.ListLoadTask;
 
 class RecordsRefreshListener
-  implements PullToRefreshBase.OnRefreshListener2
+  implements n
 {
   final TransactionRecordsFragment owner;
 
@@ -16,7 +17,7 @@ class RecordsRefreshListener
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void a(PullToRefreshBase paramPullToRefreshBase)
   {
     String str = DateUtils.formatDateTime(this.owner.getActivity(), System.currentTimeMillis(), 524305);
     paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(str);
@@ -26,7 +27,7 @@ class RecordsRefreshListener
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void b(PullToRefreshBase paramPullToRefreshBase)
   {
     String str = DateUtils.formatDateTime(this.owner.getActivity(), System.currentTimeMillis(), 524305);
     paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(str);

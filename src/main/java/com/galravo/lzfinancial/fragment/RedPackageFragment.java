@@ -70,7 +70,7 @@ ResponseListener{
 	EditText codeInput;
 	// 为 true 时加载下一页并追加到列表
 	boolean refreshing;
-	private qualalio.android.b89.net.HttpRequester requester;
+	private qualalio.android.b89.net.RequestHelper requester;
 	private String listRequest, statusRequest, useRequest;
 	private LinearLayout codeLayout;
 	private Button submitButton;
@@ -111,7 +111,7 @@ ResponseListener{
 		adapter = new CouponAdapter(this);
 		listView = pullRefreshList.getRefreshableView();
 		listView.setOnItemClickListener(new CouponItemClickListener(this));
-		pullRefreshList.setMode(com.handmark.pulltorefresh.library.j.BOTH);
+		pullRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		
 		this.codeLayout = (LinearLayout)viewRedBag.findViewById(R.id.rb_code_container);
 		this.codeInput = (EditText)viewRedBag.findViewById(R.id.rb_code);
@@ -135,7 +135,7 @@ ResponseListener{
 		else{
 			// The request string is kept so parseResponse can route the reply; a newer redeem
 			// replaces it.
-			useRequest = ApiRequests.activateRedPackage(AppSession.UserInfo.userId, signKey, code);
+			useRequest = ApiRequests.activateRedPackage(AppSession.userInfo.userId, signKey, code);
 			this.ensureRequester();
 			requester.request(useRequest);
 		}
@@ -151,8 +151,8 @@ ResponseListener{
 	 */
 	private void ensureRequester(){
 		if(requester == null){
-			requester = new qualalio.android.b89.net.HttpRequester(getActivity());
-			requester.setListener(this);
+			requester = new qualalio.android.b89.net.RequestHelper(getActivity());
+			requester.setResponseListener(this);
 		}
 	}
 	
@@ -169,7 +169,7 @@ ResponseListener{
 	 */
 	final void  loadList(){
 		this.listRequest = ApiRequests.getRedPackages(
-				String.valueOf(AppSession.UserInfo.userId), 
+				String.valueOf(AppSession.userInfo.userId), 
 				String.valueOf(pageSize), 
 				String.valueOf(pageIndex), 
 				category);
@@ -178,7 +178,7 @@ ResponseListener{
 	}
 	
 	private void loadStatus(){
-		this.statusRequest = ApiRequests.activateRedPackageCode(AppSession.UserInfo.userId, signKey);
+		this.statusRequest = ApiRequests.activateRedPackageCode(AppSession.userInfo.userId, signKey);
 		this.ensureRequester();
 		requester.request(statusRequest);
 	}
@@ -299,7 +299,7 @@ ResponseListener{
 	}
 
 	@Override
-	public void onError(Exception t) {
+	public void onRequestError(Exception t) {
 		
 	}
 

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.common.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.widget.RepayInfoView;
 import com.galravo.lzfinancial.widget.ViewActionListener;
 import com.galravo.lzfinancial.galravo.response.RepaySubmitResponse;
 
-import qualalio.android.b89.http.HttpTask;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 
 /**
  * Lists three manual repayment channels. The user pays outside the app, then enters the transfer
@@ -36,7 +36,7 @@ public class RepayChannelFragment extends BaseFragment
   RepayInfoView repayAlipayView;
   RepayInfoView repayBankView;
   RepayInfoView repayCaifutongView;
-  private HttpTask payTask;
+  private RequestHelper payTask;
   private String requestTag;
 
   /**
@@ -60,7 +60,7 @@ public class RepayChannelFragment extends BaseFragment
    */
   private void initRepayViews()
   {
-    this.repayBankView.setActionListener(this);
+    this.repayBankView.setOnInfoListener(this);
     this.repayBankView.setContentVisibility(8);
     this.repayBankView.setName("银行卡还款");
     this.repayBankView.setText01("你可以通过银行ATM,银行柜台或个人网上银行汇款：");
@@ -73,7 +73,7 @@ public class RepayChannelFragment extends BaseFragment
     this.repayBankView.addTableRow("", "上海浦东支行", 2131230774);
     this.repayBankView.addTableRow("银行行号", "306290003559", 2131230774);
     this.repayBankView.setOnRepayListener(new BankRepayClickListener(this));
-    this.repayAlipayView.setActionListener(this);
+    this.repayAlipayView.setOnInfoListener(this);
     this.repayAlipayView.setContentVisibility(8);
     this.repayAlipayView.setName("支付宝转账");
     this.repayAlipayView.setText01("你可以通过支付宝账户转账至示例平台 支付宝账户：");
@@ -83,7 +83,7 @@ public class RepayChannelFragment extends BaseFragment
     this.repayAlipayView.addTableRow("账户名", "repay@lender.example", 2131230774);
     this.repayAlipayView.addTableRow("姓名", "张三", 2131230774);
     this.repayAlipayView.setOnRepayListener(new AlipayRepayClickListener(this));
-    this.repayCaifutongView.setActionListener(this);
+    this.repayCaifutongView.setOnInfoListener(this);
     this.repayCaifutongView.setContentVisibility(8);
     this.repayCaifutongView.setName("财付通转账");
     this.repayCaifutongView.setText01("你可以通过财付通转账至示例平台方 财付通账户：");
@@ -97,8 +97,8 @@ public class RepayChannelFragment extends BaseFragment
 
   private void initPayTask()
   {
-    this.payTask = new HttpTask(getActivity());
-    this.payTask.setListener(this);
+    this.payTask = new RequestHelper(getActivity());
+    this.payTask.setResponseListener(this);
   }
 
   /**
@@ -115,9 +115,9 @@ public class RepayChannelFragment extends BaseFragment
   }
 
   @Override
-  public Object resolve(String paramString1, String paramString2)
+  public Object parseResponse(String paramString1, String paramString2)
   {
-    // Parses only the reply to the latest submit. Anything else resolves to null, which onSuccess
+    // Parses only the reply to the latest submit. Anything else resolves to null, which onResponse
     // ignores.
     if ((!TextUtils.isEmpty(paramString1)) && (paramString2.equals(this.requestTag)))
       return RepaySubmitResponse.parse(paramString1);
@@ -133,12 +133,12 @@ public class RepayChannelFragment extends BaseFragment
   }
 
   @Override
-  public void onError(Exception paramExeption)
+  public void onRequestError(Exception paramExeption)
   {
   }
 
   @Override
-  public void onSuccess(Object paramObject, String paramString)
+  public void onResponse(Object paramObject, String paramString)
   {
     try
     {
@@ -167,9 +167,9 @@ public class RepayChannelFragment extends BaseFragment
   public void requestRepay(String paramString1, String paramString2)
   {
     this.payTask.setShowProgress(true);
-    // The tag is stored before the request so resolve can match the reply. payTask exists only
+    // The tag is stored before the request so parseResponse can match the reply. payTask exists only
     // after onStart has run.
-    this.requestTag = ApiRequests.submitRepay(String.valueOf(AppSession.userInfo.userId), paramString1, paramString2);
+    this.requestTag = ApiRequests.repayCredit(String.valueOf(AppSession.userInfo.userId), paramString1, paramString2);
     this.payTask.request(this.requestTag, "http_post");
   }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.common.AppSession;
-import com.galravo.lzfinancial.common.AppStartup;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.widget.DynamicExpandTopTable;
 import com.galravo.lzfinancial.widget.DynamicTopTable;
@@ -20,8 +20,8 @@ import com.galravo.lzfinancial.galravo.response.RepayWaterResponse;
 
 import java.util.ArrayList;
 
-import qualalio.android.b89.http.HttpTask;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 
 /**
@@ -38,7 +38,7 @@ public class RepayWaterFragment extends BaseFragment
   private TextView emptyView;
   private TextView errorView;
   private final String tag = "RepayWaterFragment";
-  private HttpTask task;
+  private RequestHelper task;
   private DynamicTopTable table;
   private LinearLayout tableContainer;
   private String requestUrl;
@@ -54,13 +54,13 @@ public class RepayWaterFragment extends BaseFragment
 
   private void loadRecords()
   {
-    // requestUrl is kept so resolve can tell this reply from any other.
-    this.requestUrl = ApiRequests.repayRecords(String.valueOf(AppSession.getUserInfo(getActivity()).userId), this.creditId);
-    this.task.get(this.requestUrl);
+    // requestUrl is kept so parseResponse can tell this reply from any other.
+    this.requestUrl = ApiRequests.getCreditFlow(String.valueOf(AppSession.getUserInfo(getActivity()).userId), this.creditId);
+    this.task.request(this.requestUrl);
   }
 
   @Override
-  public Object resolve(String paramString1, String paramString2)
+  public Object parseResponse(String paramString1, String paramString2)
   {
     if ((!TextUtils.isEmpty(paramString1)) && (paramString2.equals(this.requestUrl)))
       return RepayWaterResponse.parse(paramString1);
@@ -68,12 +68,12 @@ public class RepayWaterFragment extends BaseFragment
   }
 
   @Override
-  public void onError(Exception paramExeption)
+  public void onRequestError(Exception paramExeption)
   {
   }
 
   @Override
-  public void onSuccess(Object paramObject, String paramString)
+  public void onResponse(Object paramObject, String paramString)
   {
     if (paramObject != null)
     {
@@ -97,10 +97,10 @@ public class RepayWaterFragment extends BaseFragment
               {
                 // The amount is shown with two decimals, and the status code is mapped to its
                 // display name.
-                String str1 = AppUtils.formatSerialNo(UriPathResolver.toText(((RepayWaterItem)localArrayList.get(j)).serialNo));
+                String str1 = AppUtils.formatSerialNo(UriPathResolver.nullToEmpty(((RepayWaterItem)localArrayList.get(j)).serialNo));
                 String str2 = AppUtils.formatNumber(((RepayWaterItem)localArrayList.get(j)).amount, "0.00");
-                String str3 = UriPathResolver.toText(((RepayWaterItem)localArrayList.get(j)).repayDate);
-                String str4 = AppStartup.statusName(UriPathResolver.toText(((RepayWaterItem)localArrayList.get(j)).status));
+                String str3 = UriPathResolver.nullToEmpty(((RepayWaterItem)localArrayList.get(j)).repayDate);
+                String str4 = AppStartup.statusName(UriPathResolver.nullToEmpty(((RepayWaterItem)localArrayList.get(j)).status));
                 DynamicExpandTopTable localDynamicExpandTopTable2 = new DynamicExpandTopTable(getActivity());
                 localDynamicExpandTopTable2.setRow(str1, str2, str3, str4, android.R.color.white, android.R.color.black, false);
                 this.tableContainer.addView(localDynamicExpandTopTable2);
@@ -135,8 +135,8 @@ public class RepayWaterFragment extends BaseFragment
     this.tableContainer = ((LinearLayout)localView.findViewById(2131362422));
     this.emptyView = ((TextView)localView.findViewById(2131362420));
     this.errorView = ((TextView)localView.findViewById(2131362423));
-    this.task = new HttpTask(getActivity());
-    this.task.setListener(this);
+    this.task = new RequestHelper(getActivity());
+    this.task.setResponseListener(this);
     // A request is sent every time the view is created.
     loadRecords();
     return localView;

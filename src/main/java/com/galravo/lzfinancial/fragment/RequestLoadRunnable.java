@@ -16,6 +16,6 @@ class RequestLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		fragment.requestHelper.setShowProgress(false);
-		fragment.requestHelper.execute(requestId);
+		fragment.requestHelper.request(requestId);
 	}
 }

@@ -1,7 +1,7 @@
 package com.galravo.lzfinancial.fragment;
 
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.user.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.galravo.response.BankCardInfo;
 
 /**
@@ -21,7 +21,7 @@ class SetWithdrawCardTask implements Runnable {
     public void run() {
         BankCardInfoFragment bankcardinfofragment = listener.fragment;
         String s = String.valueOf(AppSession.userInfo.userId);
-        String s1 = bankCard.bankId;
+        String s1 = bankCard.cardId;
         // The tag is stored on the fragment first, and the same value is then passed to request().
         bankcardinfofragment.tagBankListUnionPay = ApiRequests.selectBankCard(s, s1, "T004");
         listener.fragment.requestHelper.request(listener.fragment.tagBankListUnionPay, "http_post");

@@ -40,7 +40,7 @@ class ShareActionListener implements PlatformActionListener {
 		// Reloads the session if it is not in memory, so loggedIn and userInfo are current before
 		// use.
 		if (AppSession.userInfo == null) {
-			AppSession.loadSession(fragment.getActivity());
+			AppSession.getUserInfo(fragment.getActivity());
 		}
 		// Nothing is reported unless the user is logged in.
 		if (AppSession.loggedIn) {

@@ -23,7 +23,7 @@ import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.galravo.response.ClaimsResponse;
 import com.galravo.lzfinancial.galravo.response.BaseResponse;
 import com.galravo.lzfinancial.galravo.response.ReduceRule;
-import com.galravo.lzfinancial.galravo.response.UserInfoResult2;
+import com.galravo.lzfinancial.galravo.response.PreActivityResponse;
 
 import qualalio.android.b89.net.ResponseListener;
 
@@ -57,7 +57,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
     private String infoRequestTag;
     public ArrayList resultList = null;
 
-    qualalio.android.b89.net.RequestClient requestHelper;
+    qualalio.android.b89.net.RequestHelper requestHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initRequestHelper() {
-        requestHelper = new qualalio.android.b89.net.RequestClient(getActivity());
+        requestHelper = new qualalio.android.b89.net.RequestHelper(getActivity());
         requestHelper.setResponseListener(this);
     }
 
@@ -199,22 +199,22 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         // SharePlatformListener.onComplete sends another one for QZone when the callback fires.
         qzone.share(sp);
         // If the session user is not loaded, reload it before its id is read.
-        if (AppSession.user == null) {
-            AppSession.load(getActivity());
+        if (AppSession.userInfo == null) {
+            AppSession.getUserInfo(getActivity());
         }
-        qzoneRequestTag = ApiRequests.getPreInfo(String.valueOf(AppSession.user.id), "0", "00540003");
+        qzoneRequestTag = ApiRequests.getPreInfo(String.valueOf(AppSession.userInfo.userId), "0", "00540003");
         postStatus(qzoneRequestTag);
     }
 
     public void loadProductInfo() {
-        productRequestTag = ApiRequests.getPreInfo(String.valueOf(AppSession.user.id), "1", "00540001");
-        requestHelper.setShowLoading(false);
+        productRequestTag = ApiRequests.getPreInfo(String.valueOf(AppSession.userInfo.userId), "1", "00540001");
+        requestHelper.setShowProgress(false);
         requestHelper.request(productRequestTag);
     }
 
     public void loadUserInfo() {
-        infoRequestTag = ApiRequests.getActivityPreInfo(String.valueOf(AppSession.user.id));
-        requestHelper.setShowLoading(false);
+        infoRequestTag = ApiRequests.getActivityPreInfo(String.valueOf(AppSession.userInfo.userId));
+        requestHelper.setShowProgress(false);
         requestHelper.request(infoRequestTag);
     }
 
@@ -233,7 +233,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Picks a parser by tag. An empty body or an unknown tag returns null, and onResponse ignores
-     * null. Only the info tag is parsed as UserInfoResult2.
+     * null. Only the info tag is parsed as PreActivityResponse.
      */
     @Override
     public Object parseResponse(String xml, String tag) {
@@ -248,7 +248,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             } else if (tag.equals(productRequestTag)) {
                 baseResponse = ClaimsResponse.parse(xml);
             } else if (tag.equals(infoRequestTag)) {
-                baseResponse = UserInfoResult2.parse(xml);
+                baseResponse = PreActivityResponse.parse(xml);
             }
 
         }
@@ -268,7 +268,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         } else if (tag.equals(wechatRequestTag)) {
             // 分享到微信朋友圈
         }
-        // Only ClaimsResponse results update the icons. A UserInfoResult2 result reaches the end
+        // Only ClaimsResponse results update the icons. A PreActivityResponse result reaches the end
         // of the method without any effect.
         if (result instanceof ClaimsResponse) {
             ClaimsResponse response = (ClaimsResponse) result;

@@ -30,10 +30,10 @@ class SharePlatformListener implements PlatformActionListener {
 
 	@Override
     public void onComplete(Platform platform, int arg1, HashMap arg2) {
-        if (AppSession.user == null) {
-            AppSession.load(fragment.getActivity());
+        if (AppSession.userInfo == null) {
+            AppSession.getUserInfo(fragment.getActivity());
         }
-        String userId = String.valueOf(AppSession.user.id);
+        String userId = String.valueOf(AppSession.userInfo.userId);
         // Stays null for a platform not listed below, and postStatus then receives null.
         String requestTag = null;
         if (platform.getName().equals(QZone.NAME)) {

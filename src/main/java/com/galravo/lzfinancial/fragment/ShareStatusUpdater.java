@@ -14,7 +14,7 @@ class ShareStatusUpdater implements Runnable {
 
 	@Override
     public void run() {
-        fragment.requestHelper.setShowLoading(false);
+        fragment.requestHelper.setShowProgress(false);
         fragment.requestHelper.request(message);
     }
 }

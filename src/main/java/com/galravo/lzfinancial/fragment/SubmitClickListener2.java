@@ -3,8 +3,8 @@ package com.galravo.lzfinancial.fragment;
 import android.view.View;
 
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.app.AppSession;
-import com.galravo.lzfinancial.app.AppSettings;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.session.AppSettings;
 
 /**
  * Checks the secret code first, then posts the feedback under the settings' accountId.
@@ -20,13 +20,13 @@ class SubmitClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!this.fragment.checkSecretCode()) {
-			AppSettings settings = AppSession.getSettings(fragment.getActivity());
+			AppSettings settings = AppSession.getUserInfo(fragment.getActivity());
 			String requestTag = ApiRequests.saveFeedback(
-					this.fragment.feedbackInput.getText().toString(), String.valueOf(settings.accountId));
+					this.fragment.feedbackInput.getText().toString(), String.valueOf(settings.userId));
 			// Each click overwrites the pending tag, so only the latest request's response is
 			// parsed.
 			this.fragment.pendingRequest = requestTag;
-			this.fragment.requestHelper.requestWithMethod(requestTag, "http_post");
+			this.fragment.requestHelper.request(requestTag, "http_post");
 		}
 	}
 

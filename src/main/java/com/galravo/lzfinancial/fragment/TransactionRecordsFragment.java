@@ -12,15 +12,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.common.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.widget.FortuneListAdapter;
 import com.galravo.lzfinancial.galravo.response.TransactionRecordsResponse;
 
 import java.util.ArrayList;
 
-import qualalio.android.b89.http.HttpTask;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 
 /**
  * Paged list of records for creditId. Pull down reloads from page 1; pull up appends the next page
@@ -47,7 +47,7 @@ public class TransactionRecordsFragment extends BaseFragment
   TextView tabDone;
   PullToRefreshListView pullList;
   private final String tag = "TransactionRecordsFragment";
-  private HttpTask task;
+  private RequestHelper task;
   int totalCount;
   ArrayList records = new ArrayList();
   private String requestUrl;
@@ -111,8 +111,8 @@ public class TransactionRecordsFragment extends BaseFragment
   {
     if (this.task == null)
     {
-      this.task = new HttpTask(getActivity());
-      this.task.setListener(this);
+      this.task = new RequestHelper(getActivity());
+      this.task.setResponseListener(this);
     }
   }
 
@@ -123,9 +123,9 @@ public class TransactionRecordsFragment extends BaseFragment
       this.firstLoad = false;
     }
     // The page size is sent as the literal 10.
-    this.requestUrl = ApiRequests.transactionRecords(String.valueOf(AppSession.userInfo.userId), String.valueOf(10), String.valueOf(this.pageIndex), this.creditId);
+    this.requestUrl = ApiRequests.getTransactionRecords(String.valueOf(AppSession.userInfo.userId), String.valueOf(10), String.valueOf(this.pageIndex), this.creditId);
     initTask();
-    this.task.get(this.requestUrl);
+    this.task.request(this.requestUrl);
   }
 
   /**
@@ -140,7 +140,7 @@ public class TransactionRecordsFragment extends BaseFragment
   }
 
   @Override
-  public Object resolve(String paramString1, String paramString2)
+  public Object parseResponse(String paramString1, String paramString2)
   {
     if ((!TextUtils.isEmpty(paramString1)) && (paramString2.equals(this.requestUrl)))
       return TransactionRecordsResponse.parse(paramString1, Integer.parseInt(this.creditId));
@@ -148,12 +148,12 @@ public class TransactionRecordsFragment extends BaseFragment
   }
 
   @Override
-  public void onError(Exception paramExeption)
+  public void onRequestError(Exception paramExeption)
   {
   }
 
   @Override
-  public void onSuccess(Object paramObject, String paramString)
+  public void onResponse(Object paramObject, String paramString)
   {
     if (paramObject != null)
     {
@@ -195,9 +195,9 @@ public class TransactionRecordsFragment extends BaseFragment
         }
         // Runs on failure too, and ends any pull gesture still in progress.
         this.adapter.notifyDataSetChanged();
-        if (this.pullList.isRefreshing())
+        if (this.pullList.i())
         {
-          this.pullList.onRefreshComplete();
+          this.pullList.j();
         }
       }
       catch (Exception localException)

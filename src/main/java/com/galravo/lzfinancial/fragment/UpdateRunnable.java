@@ -3,7 +3,7 @@ package com.galravo.lzfinancial.fragment;
 import android.text.TextUtils;
 
 import com.galravo.lzfinancial.dialog.AppUtils;
-import com.galravo.lzfinancial.galravo.response.ConfirmResponse2;
+import com.galravo.lzfinancial.galravo.response.ConfirmResponse;
 
 import qualalio.android.b89.util.UriPathResolver;
 
@@ -14,9 +14,9 @@ import qualalio.android.b89.util.UriPathResolver;
 class UpdateRunnable implements Runnable {
 
 	final EnsureBorrowFragment fragment;
-	final ConfirmResponse2 info;
+	final ConfirmResponse info;
 
-	UpdateRunnable(EnsureBorrowFragment ensureBorrowFragment, ConfirmResponse2 info) {
+	UpdateRunnable(EnsureBorrowFragment ensureBorrowFragment, ConfirmResponse info) {
 		this.fragment = ensureBorrowFragment;
 		this.info = info;
 	}
@@ -24,7 +24,7 @@ class UpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 下载升级
-		String upgradeFlag = UriPathResolver.safeText(info.upgradeFlag);
+		String upgradeFlag = UriPathResolver.nullToEmpty(info.upgradeFlag);
 		if (!TextUtils.isEmpty(upgradeFlag)) {
 			if ("1".equals(upgradeFlag)) {
 				 AppUtils.openUrl(fragment.getActivity(),

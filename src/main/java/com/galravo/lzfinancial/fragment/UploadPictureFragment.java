@@ -20,12 +20,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.core.AppSession;
-import com.galravo.lzfinancial.core.AppStartup;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.dialog.DialogUtils;
@@ -34,7 +34,7 @@ import com.galravo.lzfinancial.view.YZContentScreen;
 import com.galravo.lzfinancial.widget.DynamicExpandThreeTable;
 import com.galravo.lzfinancial.widget.UpLoadGirdView;
 import com.galravo.lzfinancial.galravo.response.ApiResponse;
-import com.galravo.lzfinancial.galravo.response.BankInfo;
+import com.galravo.lzfinancial.galravo.response.BankInfo2;
 import com.galravo.lzfinancial.galravo.response.BaseResponse;
 import com.galravo.lzfinancial.galravo.response.ItemInfo;
 import com.galravo.lzfinancial.galravo.response.MessageResult;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import qualalio.android.b89.net.HttpRequester;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.HashUtils;
 import qualalio.android.b89.util.ImageCache;
@@ -107,7 +107,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
     private String uploadTag;
     private String listTag;
     private String submitTag;
-    private HttpRequester uploader;
+    private RequestHelper uploader;
     /**
      * 资料类型码匹配成功之后会保存到当前变量中
      */
@@ -296,7 +296,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
         final String IMAGE_CACHE_DIR = "thumbs_589564716209823750";
         ImageCache cache = new ImageCache(getActivity(), IMAGE_CACHE_DIR);
         float percent = 0.25f;
-        cache.setCachePercent(getActivity(), percent);
+        cache.setMemCacheSizePercent(getActivity(), percent);
         thumbnailLoader = new ImageSelector(getActivity(), imageSize);
         //在这个地方置null，使用系统自带的默认图片，暂时不怎么好看。
         thumbnailLoader.setLoadingImage((Bitmap) null);
@@ -353,7 +353,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
 
     void submitServicePassword(String password)
     {
-        String userId = String.valueOf(AppSession.UserInfo.userId);
+        String userId = String.valueOf(AppSession.userInfo.userId);
         submitTag = ApiRequests.sendMobilePassword(userId, password);
 
         uploader.setProgressMessage(getString(R.string.progress_dialog_msg1));
@@ -368,7 +368,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
 
     private void requestPwdUpload()
     {
-        String userId = String.valueOf(AppSession.UserInfo.userId);
+        String userId = String.valueOf(AppSession.userInfo.userId);
         String imagePath = currentImagePath;
         checkPwdTag = ApiRequests.saveAttachment(typeCode, userId, imagePath, "", "");
 
@@ -406,7 +406,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
     }
 
     @Override
-    public void onRequestSuccess(Object result, String tag)
+    public void onResponse(Object result, String tag)
     {
         if (result != null)
         {
@@ -520,7 +520,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
 
     private void requestPhotoList()
     {
-    	String userId = String.valueOf(AppSession.UserInfo.userId);
+    	String userId = String.valueOf(AppSession.userInfo.userId);
     	// Sends the current typeCode, so matchTypeCode must have run first.
     	uploadTag = ApiRequests.downloadAttachment(userId, typeCode);
         uploader.request(uploadTag, "http_post");
@@ -538,13 +538,13 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
     private void matchTypeCode(int index)
     {
         int count = typeList.size();
-        BankInfo info;
+        BankInfo2 info;
         for(int i = 0; i < count; i++)
         {
-            info = (BankInfo)typeList.get(i);
+            info = (BankInfo2)typeList.get(i);
             String category = getCategoryName(index);
-            if(category.equals(info.name)) {
-                typeCode = info.code;
+            if(category.equals(info.bankName)) {
+                typeCode = info.bankCode;
                 break;
             }
         }
@@ -571,8 +571,8 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
         saveDir = getCategoryDir(category);
 
         //初始化上传对象
-        uploader = new HttpRequester(getActivity());
-        uploader.setListener(this);
+        uploader = new RequestHelper(getActivity());
+        uploader.setResponseListener(this);
         //取消上传进度显示
         uploader.setShowProgress(false);
 
@@ -734,14 +734,14 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
 	public void onPause()
 	{
 		super.onPause();
-		MobclickAgent.onPageEnd("UploadPictureFragment");
+		f.b("UploadPictureFragment");
 	}
 	
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		MobclickAgent.onPageStart("UploadPictureFragment");
+		f.a("UploadPictureFragment");
 	}
 
     @Override

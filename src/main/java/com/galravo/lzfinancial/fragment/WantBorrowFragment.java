@@ -22,8 +22,8 @@ import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.app.AppSession;
-import com.galravo.lzfinancial.app.AppStartup;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AmountCalculator;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.listener.SpinnerTouchListener;
@@ -33,11 +33,10 @@ import com.galravo.lzfinancial.widget.CustomTitle;
 import com.galravo.lzfinancial.widget.DynamicTopTable;
 import com.galravo.lzfinancial.galravo.response.AmountLimitResponse;
 import com.galravo.lzfinancial.galravo.response.BaseResponse;
-import com.galravo.lzfinancial.galravo.response.CreditAmountResponse;
 import com.galravo.lzfinancial.galravo.response.RateItem;
 import com.galravo.lzfinancial.galravo.response.UserRateResponse;
 
-import qualalio.android.b89.net.HttpRequester;
+import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.ConvertUtils;
 import qualalio.android.b89.util.HashUtils;
@@ -70,7 +69,7 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
     private final String productName = "小米4 16G";
     CheckBox protocolCheckBox;
     private TextView protocolText;
-    private HttpRequester requestHelper;
+    private RequestHelper requestHelper;
     SeekBar secondSeekBar;
     TextView secondSeekBarLabel;
     Spinner termSpinner;
@@ -106,14 +105,14 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
     }
 
     private void initRequestHelper() {
-        this.requestHelper = new HttpRequester(getActivity());
-        this.requestHelper.setListener(this);
+        this.requestHelper = new RequestHelper(getActivity());
+        this.requestHelper.setResponseListener(this);
     }
 
     private void requestProduct() {
-        // The URL itself is the request code, and parseResponse matches on it. AppSession.user
+        // The URL itself is the request code, and parseResponse matches on it. AppSession.userInfo
         // must be non-null here.
-        this.productCode = ApiRequests.getUserRateUrl(AppSession.user.userId, "T004");
+        this.productCode = ApiRequests.getUserClass(AppSession.userInfo.userId, "T004");
         this.requestHelper.request(this.productCode);
     }
 
@@ -124,7 +123,7 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
             if (requestCode.equals(this.firstTermCode)) {
                 baseResponse = AmountLimitResponse.parse(data);
             } else if (requestCode.equals(this.secondTermCode)) {
-                baseResponse = CreditAmountResponse.parse(data);
+                baseResponse = AmountLimitResponse.parse(data);
             } else if (requestCode.equals(this.productCode)) {
                 baseResponse = UserRateResponse.parse(data);
             }
@@ -138,7 +137,7 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
     }
 
     @Override
-    public void onRequestSuccess(Object response, String requestCode) {
+    public void onResponse(Object response, String requestCode) {
         if (response != null) {
             // Any exception is only printed. Fields set before the failure keep their new values.
             try {
@@ -152,8 +151,8 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
                     } else {
                         this.amountInput.setHint(getResources().getString(R.string.default_input_amount_hint));
                     }
-                } else if (response instanceof CreditAmountResponse) {
-                    CreditAmountResponse response4 = (CreditAmountResponse) response;
+                } else if (response instanceof AmountLimitResponse) {
+                    AmountLimitResponse response4 = (AmountLimitResponse) response;
                     if (response4.data.enabled) {
                         this.amountInput.setHint("1000-10000元");
                         this.maxAmount = ConvertUtils.asString(response4.data.amount);
@@ -183,7 +182,7 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
                         this.titleBar.setLevelImage(resId);
                         // V0000 or a logged-out session hides the badge even though the image was
                         // just set.
-                        if ("V0000".equals(userLevel) || !AppSession.isLogin) {
+                        if ("V0000".equals(userLevel) || !AppSession.loggedIn) {
                             this.titleBar.setLevelVisibility(View.INVISIBLE);
                         }
                     } else {

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.widget.SharePopupWindow;
@@ -139,14 +139,14 @@ public class WebViewFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(tag); 
+		f.a(tag); 
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(tag); 
+		f.b(tag); 
 
 	}
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 
@@ -49,13 +49,13 @@ public class WechatFeedbackFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(pageName);
+        f.b(pageName);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(pageName);
+        f.a(pageName);
     }
 
 }

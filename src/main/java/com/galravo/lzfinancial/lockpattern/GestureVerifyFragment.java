@@ -71,7 +71,7 @@ public class GestureVerifyFragment extends LockPatternFragment {
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onRequestError(Exception exception) {
     }
 
     @Override

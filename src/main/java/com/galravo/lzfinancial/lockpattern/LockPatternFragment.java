@@ -19,10 +19,10 @@ import com.galravo.lzfinancial.galravo.response.ItemInfo;
 
 import java.util.List;
 
-import qualalio.android.b89.http.HttpRequestHelper;
-import qualalio.android.b89.http.ResponseListener;
-import qualalio.android.b89.image.ImageCache;
-import qualalio.android.b89.image.ImageSelector;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
+import qualalio.android.b89.util.ImageCache;
+import qualalio.android.b89.util.ImageSelector;
 import qualalio.songmaya.jsyl.storage.PatternStorage;
 import qualalio.songmaya.jsyl.widget.lockpattern.LockPatternUtils;
 import qualalio.songmaya.jsyl.widget.lockpattern.LockPatternViewOfYZ;
@@ -58,7 +58,7 @@ public abstract class LockPatternFragment extends BaseFragment implements Respon
      * URL.
      */
     private void requestVerifyCode() {
-        requestUrl = ApiRequests.downloadAttachment(String.valueOf(AppSession.UserInfo.userId), "00150100");
+        requestUrl = ApiRequests.downloadAttachment(String.valueOf(AppSession.userInfo.userId), "00150100");
         initRequestHelper();
         httpHelper.setShowProgress(true);
         httpHelper.setProgressMessage(getString(R.string.loading_prompt));
@@ -70,7 +70,7 @@ public abstract class LockPatternFragment extends BaseFragment implements Respon
      */
     private void initRequestHelper() {
         if (httpHelper == null) {
-            httpHelper = new HttpRequestHelper(getActivity());
+            httpHelper = new RequestHelper(getActivity());
             httpHelper.setResponseListener(this);
         }
     }
@@ -161,5 +161,5 @@ public abstract class LockPatternFragment extends BaseFragment implements Respon
 
     private String requestUrl;
 
-    private HttpRequestHelper httpHelper;
+    private RequestHelper httpHelper;
 }

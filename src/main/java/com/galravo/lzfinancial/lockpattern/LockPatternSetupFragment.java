@@ -20,10 +20,10 @@ import com.galravo.lzfinancial.galravo.response.ItemInfo;
 
 import java.util.List;
 
-import qualalio.android.b89.http.HttpRequestHelper;
-import qualalio.android.b89.http.ResponseListener;
-import qualalio.android.b89.image.ImageCache;
-import qualalio.android.b89.image.ImageSelector;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
+import qualalio.android.b89.util.ImageCache;
+import qualalio.android.b89.util.ImageSelector;
 import qualalio.songmaya.jsyl.storage.PatternStorage;
 import qualalio.songmaya.jsyl.widget.lockpattern.DisplayMode;
 import qualalio.songmaya.jsyl.widget.lockpattern.LockPatternTips;
@@ -52,7 +52,7 @@ public class LockPatternSetupFragment extends BaseFragment implements ResponseLi
 
     private UnlockCallback callback;
 
-    private HttpRequestHelper httpHelper;
+    private RequestHelper httpHelper;
 
     private String requestUrl;
 
@@ -61,7 +61,7 @@ public class LockPatternSetupFragment extends BaseFragment implements ResponseLi
      * different URL.
      */
     private void requestVerifyCode() {
-        requestUrl = ApiRequests.downloadAttachment(String.valueOf(AppSession.UserInfo.userId), "00150100");
+        requestUrl = ApiRequests.downloadAttachment(String.valueOf(AppSession.userInfo.userId), "00150100");
         initRequestHelper();
         httpHelper.setShowProgress(true);
         httpHelper.setProgressMessage(getString(R.string.loading_prompt));
@@ -74,7 +74,7 @@ public class LockPatternSetupFragment extends BaseFragment implements ResponseLi
      */
     private void initRequestHelper() {
         if (httpHelper == null) {
-            httpHelper = new HttpRequestHelper(getActivity());
+            httpHelper = new RequestHelper(getActivity());
             httpHelper.setResponseListener(this);
         }
     }
@@ -125,7 +125,7 @@ public class LockPatternSetupFragment extends BaseFragment implements ResponseLi
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onRequestError(Exception exception) {
     }
 
     @Override

@@ -38,15 +38,15 @@ import com.galravo.lzfinancial.widget.PicLineRow;
 import com.galravo.lzfinancial.galravo.response.AccountInfo;
 import com.galravo.lzfinancial.galravo.response.AccountResponse;
 import com.galravo.lzfinancial.galravo.response.BaseResponse;
-import com.galravo.lzfinancial.galravo.response.CouponCountResponse;
+import com.galravo.lzfinancial.galravo.response.RedPackageListResponse;
 import com.galravo.lzfinancial.galravo.response.FortuneProduct;
 import com.galravo.lzfinancial.galravo.response.OrderResponse;
 
-import qualalio.android.b89.http.RequestHelper;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 import qualalio.android.b89.util.UriPathResolver;
 import qualalio.android.b89.widget.BiLineRow;
-import qualalio.android.b89.widget.OnBiLineRowListener;
+import qualalio.android.b89.widget.OnIBListener;
 
 /**
  * Shows one product in two modes, chosen by productType from the arguments. When it is null the
@@ -55,7 +55,7 @@ import qualalio.android.b89.widget.OnBiLineRowListener;
  * told apart by request URL.
  */
 public class InvestDetailFragment extends BaseFragment implements ClickCallback,
-		ResponseListener, OnBiLineRowListener {
+		ResponseListener, OnIBListener {
 	public static final int classHashCode = InvestDetailFragment.class
 			.hashCode();
 	private BiLineRow guaranteeRow;
@@ -280,7 +280,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 			} else if (requestUrl.equals(userInfoUrl)) {
 				response = OrderResponse.parse(content);
 			} else if (requestUrl.equals(detailRequest)) {
-				response = CouponCountResponse.parse(content);
+				response = RedPackageListResponse.parse(content);
 			}
 		}
 		return response;
@@ -290,7 +290,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 	public void showProductInfo(FortuneProduct vo) {
 		StringBuffer buff = new StringBuffer();
 		planAmount = AppUtils.formatAmount(vo.planAmount, "0.00");
-		String rateText = UriPathResolver.textOf(vo.earlyExitRate);
+		String rateText = UriPathResolver.nullToEmpty(vo.earlyExitRate);
 		// The exit rate is treated as a fraction and truncated to whole percent. "0.02" gives
 		// "2%", "0.015" gives "1%", and empty gives "0%".
 		rateText = (!TextUtils.isEmpty(rateText) ? String.valueOf((int) (AppUtils
@@ -299,7 +299,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 
 		if (productType == null) {
 			// 计划投资明细展示,老 计划
-			String dueDateString = UriPathResolver.textOf(vo.redempDataStr);
+			String dueDateString = UriPathResolver.nullToEmpty(vo.redempDataStr);
 			buff.append("加入金额:").append("\t").append("100元起投")
 					.append("\n");
 			buff.append("计划金额:").append("\t").append(paString)
@@ -313,9 +313,9 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 			// 理财投资明细展示
 			String investAmount = AppUtils.formatInvestAmount(this.investAmount);
 			String expected = AppUtils.formatProfit(this.expectedProfit);
-			String joinTime = UriPathResolver.textOf(transDataStr);
-			String orderNO = UriPathResolver.textOf(orderNo);
-			String dueDateString = UriPathResolver.textOf(dueDate);
+			String joinTime = UriPathResolver.nullToEmpty(transDataStr);
+			String orderNO = UriPathResolver.nullToEmpty(orderNo);
+			String dueDateString = UriPathResolver.nullToEmpty(dueDate);
 			releaseDate = joinTime;
 			redeemDate = dueDateString;
 			joinTimeText.setText(joinTime);
@@ -372,7 +372,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		expectedProfitText.setVisibility(View.VISIBLE);
 		String text = buff.toString();
 		summaryText.setText(text);
-		String redeeDateString = UriPathResolver.textOf(redeemDate);
+		String redeeDateString = UriPathResolver.nullToEmpty(redeemDate);
 		redeemDateText.setText(redeeDateString);
 		String amount = AppUtils.formatAmount(vo.surplus, "0");
 		// An empty formatted surplus still shows as "0元".
@@ -438,7 +438,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		// 下拉刷新完成
 		scrollView.j();
 		String availableBalance = UriPathResolver
-				.textOf(response.availableBalance);
+				.nullToEmpty(response.availableBalance);
 		if (!TextUtils.isEmpty(availableBalance)) {
 			balance = AppUtils.parseAmount(availableBalance);
 		} else {
@@ -453,7 +453,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 			// 填充理财计划数据,无参数
 			depictView.setFortuneProductVo(vo);
 		}
-		productName = UriPathResolver.textOf(vo.investName);
+		productName = UriPathResolver.nullToEmpty(vo.investName);
 		if (!TextUtils.isEmpty(productName)) {
 			// 设置标题
 			titleBar.setTitleText(productName);
@@ -514,13 +514,13 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		// 随心约逻辑
 		if ("03000".equals(isCommon) || "030001".equals(isCommon)) {
 			// 剩余可投资金额与限投标识
-			extraInvestAmount = UriPathResolver.textOf(vo.customerSurplus);
-			limitValue = UriPathResolver.textOf(vo.activityLimit);
+			extraInvestAmount = UriPathResolver.nullToEmpty(vo.customerSurplus);
+			limitValue = UriPathResolver.nullToEmpty(vo.activityLimit);
 		}
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onRequestError(Exception e) {
 	}
 
 	@Override
@@ -538,7 +538,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 				OrderResponse response = (OrderResponse) obj;
 				if (response.success) {
 					String productId = UriPathResolver
-							.textOf(response.fortuneProductId);
+							.nullToEmpty(response.fortuneProductId);
 					if (!TextUtils.isEmpty(productId)) {
 						this.productId = productId;
 						loadPlan(productId);
@@ -550,10 +550,10 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 								new ProductInfoFinishTask(this));
 					}
 				}
-			} else if (obj instanceof CouponCountResponse) {
-				CouponCountResponse couponCountResponse = (CouponCountResponse) obj;
+			} else if (obj instanceof RedPackageListResponse) {
+				RedPackageListResponse couponCountResponse = (RedPackageListResponse) obj;
 				if (couponCountResponse.success) {
-					int count = couponCountResponse.count;
+					int count = couponCountResponse.total;
 					if (count > 0) {
 						couponRow.setDescText(count + "张");
 					}
@@ -564,7 +564,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		}
 	}
 
-	// 统一处理点击事件 实现 OnBiLineRowListener接口
+	// 统一处理点击事件 实现 OnIBListener接口
 	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
@@ -728,7 +728,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		agreementText.setText(agreement);
 		agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 		// 加载文本内容
-		String text = UriPathResolver.toDisplayText(UriPathResolver.readAsset(getActivity(),"program_description.txt"));
+		String text = UriPathResolver.readText(UriPathResolver.openAsset(getActivity(),"program_description.txt"));
 		descriptionText.setText(text);
 		// 修改标题
 		titleBar = ((YZContentScreen) getActivity()).getTitleBar();

@@ -32,13 +32,13 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 
         // 获取产品
         ProductSummary product = (ProductSummary) owner.productList.get(position - 1);
-        String isCommon = UriPathResolver.decodeValue(product.isCommon);
+        String isCommon = UriPathResolver.decode(product.isCommon);
         Bundle arguments = new Bundle();
 
         // 体验标 进入我的优惠券
 
         if ("2".equals(isCommon) && "13000002".equals(product.flowId)
-                && AppSession.isLoggedIn) {
+                && AppSession.loggedIn) {
             YZContentScreen.launch(owner.getActivity(), CouponFragment.ID);
         } else {
             // isCommon is passed decoded, while the other product fields are passed as received.

@@ -102,7 +102,7 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
     private void initRequestHelper() {
         if (helper == null) {
             helper = new RequestHelper(getActivity());
-            helper.setListener(this);
+            helper.setResponseListener(this);
         }
     }
 
@@ -117,7 +117,7 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
                 DialogUtil.showDialog(getActivity(), getString(R.string.yz_happy_title),
                         "请先阅读并同意提前退出协议!");
             } else {
-                AppSettings appSession = AppSession.settings;
+                AppSettings appSession = AppSession.userInfo;
                 // The tag is saved before sending so parseResponse can recognise the reply as the
                 // exit result.
                 this.enterTag = ApiRequests.earlyRedeem(investId, String.valueOf(appSession.userId));
@@ -131,7 +131,7 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
      * 加载产品基础信息详情
      */
     private void loadProductDetail() {
-        AppSettings appSession = AppSession.settings;
+        AppSettings appSession = AppSession.userInfo;
         // The tag is saved so parseResponse can pick the detail parser for this reply.
         this.detailTag = ApiRequests.getEarlyRedemptionInfo(investId, String.valueOf(appSession.userId));
         initRequestHelper();
@@ -143,16 +143,16 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
         BaseResponse obj = null;
         if (!TextUtils.isEmpty(response)) {
             if (requestTag.equals(detailTag)) {
-                obj = ProductDetailResponse.parseDetail(response);
+                obj = ProductDetailResponse.parse(response);
             } else if (requestTag.equals(enterTag)) {
-                obj = PurchaseResponse.parsePurchase(response);
+                obj = PurchaseResponse.parse(response);
             }
         }
         return obj;
     }
 
     @Override
-    public void onResult(Object response, String requestTag) {
+    public void onResponse(Object response, String requestTag) {
         try {
             if (response != null) {
                 if (response instanceof ProductDetailResponse) {
@@ -161,7 +161,7 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
                     if (pdr.success) {
                         ProductDetail pd = pdr.detail;
                         // 产品名称
-                        String productName = UriPathResolver.decodeValue(pd.productName);
+                        String productName = UriPathResolver.decode(pd.productName);
                         // An empty name keeps the layout's existing text, and an empty term does
                         // the same below.
                         if (!TextUtils.isEmpty(productName)) productNameText.setText(productName);
@@ -169,16 +169,16 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
                         String value = AppUtils.formatAmount(String.valueOf(pd.amount), "0");
                         amountText.setText(value + "元");
                         // 产品成立日期
-                        String date = UriPathResolver.decodeDate(pd.dateText);
+                        String date = UriPathResolver.decode(pd.dateText);
                         dateText.setText(date);
                         // 产品期限
-                        String term = UriPathResolver.decodeValue(pd.termDays);
+                        String term = UriPathResolver.decode(pd.termDays);
                         if (!TextUtils.isEmpty(term)) termText.setText(term + "天");
                         // 产品年化利率
                         String rate = AppUtils.formatRate(pd.rate);
                         rateText.setText(rate);
                         // 产品期限描述
-                        String termDesciption = UriPathResolver.decodeValue(pd.termDescription);
+                        String termDesciption = UriPathResolver.decode(pd.termDescription);
                         termDescriptionText.setText(termDesciption);
                         // 本金金额
                         String prinicap = AppUtils.formatMoney(pd.principal);
@@ -202,7 +202,7 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
                     }
                 } else if (response instanceof PurchaseResponse) {
                     PurchaseResponse pr = (PurchaseResponse) response;
-                    String message = UriPathResolver.decodeValue(pr.message);
+                    String message = UriPathResolver.decode(pr.message);
                     if (pr.success) {
                         String toastMessage = "提前退出成功";
                         // A non-empty server message replaces the default success text. Confirming
@@ -222,7 +222,7 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
     }
 
     @Override
-    public void onRequestFailed(Exception e) {
+    public void onRequestError(Exception e) {
 
     }
 

@@ -47,7 +47,7 @@ public class GuideScreen extends WindowsManager {
 
         // guideView is set only in initContent; the null check covers a destroy before that ran.
         if (guideView != null) {
-            guideView.b();
+            guideView.release();
         }
     }
 }

@@ -20,8 +20,8 @@ import android.widget.PopupWindow;
 import com.android.yzloan.YZloanApplication;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.WindowsManager;
-import com.galravo.lzfinancial.core.AppSession;
-import com.galravo.lzfinancial.core.AppStartup;
+import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.fragment.CustomServiceFragment;
 import com.galravo.lzfinancial.fragment.HomeFragment;
@@ -32,10 +32,10 @@ import com.galravo.lzfinancial.widget.CustomBottomMenu2;
 import com.galravo.lzfinancial.widget.CustomTitle;
 import com.galravo.lzfinancial.widget.TitleActionListener;
 
-import qualalio.android.b89.image.ImageCache;
-import qualalio.android.b89.image.ImageSelector;
+import qualalio.android.b89.util.ImageCache;
+import qualalio.android.b89.util.ImageSelector;
 import qualalio.android.b89.widget.FlowPanelView;
-import qualalio.songmaya.jsyl.lock.LockPatternStore;
+import qualalio.songmaya.jsyl.storage.PatternStorage;
 
 /**
  * 主页,包含功能首页，个人中心，系统设置
@@ -211,7 +211,7 @@ public class MainScreen extends WindowsManager implements View.OnClickListener, 
 
         titleBar = (CustomTitle) findViewById(R.id.customTitle);
         // This listener is replaced by MainTitleClickListener at the end of initContent.
-        titleBar.setListener((TitleActionListener) this);
+        titleBar.setActionListener((TitleActionListener) this);
 
         bottomMenu = (CustomBottomMenu2) findViewById(R.id.customMenu);
         // The menu always starts on tab 0. The fragment's own tab follows contentType in
@@ -232,11 +232,11 @@ public class MainScreen extends WindowsManager implements View.OnClickListener, 
 
         // The fragment is already added at this point. finish() does not return early, so the
         // title listener below is still set.
-        if (LockPatternStore.hasPattern(this) && MainScreen.lockEnabled) {
+        if (PatternStorage.hasPattern(this) && MainScreen.lockEnabled) {
             LockPattern.start(this);
             finish();
         }
-        titleBar.setListener(new MainTitleClickListener(this));
+        titleBar.setActionListener(new MainTitleClickListener(this));
     }
 
     /**

@@ -16,7 +16,7 @@ class MainScreenPageListener implements PageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        screen.bottomMenu.selectItem(position);
+        screen.bottomMenu.select(position);
         // The title bar is hidden on every page change, whichever page is selected.
         screen.titleBar.setVisibility(View.GONE);
     }

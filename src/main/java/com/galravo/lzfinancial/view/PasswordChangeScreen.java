@@ -8,20 +8,20 @@ import android.widget.EditText;
 
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.WindowsManager;
-import com.galravo.lzfinancial.core.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.widget.CustomTitle;
 import com.galravo.lzfinancial.widget.TitleActionListener;
 import com.galravo.lzfinancial.galravo.response.ConfirmResponse;
 
-import qualalio.android.b89.http.RequestTask;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 
 /**
  * 密码修改页面
  */
 public class PasswordChangeScreen extends WindowsManager implements TitleActionListener, ResponseListener {
-    RequestTask captchaHelper;
+    RequestHelper captchaHelper;
     String phoneNumber, verificationCode;
     private final String pageName = "PasswordChangeScreen";
     private Button submitButton;
@@ -42,7 +42,7 @@ public class PasswordChangeScreen extends WindowsManager implements TitleActionL
     public void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_password_change);
         titleBar = (CustomTitle) findViewById(R.id.aptCustomTitle1);
-        titleBar.setListener(this);
+        titleBar.setActionListener(this);
 
         oldPasswordInput = (EditText) findViewById(R.id.editOldPassword);
         newPasswordInput = (EditText) findViewById(R.id.editNewPassword);
@@ -51,13 +51,13 @@ public class PasswordChangeScreen extends WindowsManager implements TitleActionL
 
         // Results from this helper come back through parseResponse and then onResponse on this
         // activity.
-        captchaHelper = new RequestTask(this);
+        captchaHelper = new RequestHelper(this);
         captchaHelper.setResponseListener(this);
         submitButton.setOnClickListener(new PasswordChangeSubmitListener(this));
     }
 
     @Override
-    public void onError(Exception result) {
+    public void onRequestError(Exception result) {
         AppUtils.handleRequestError(this);
     }
 
@@ -72,7 +72,7 @@ public class PasswordChangeScreen extends WindowsManager implements TitleActionL
                 if (res.success) {
                     // The credential is saved before the dialog. PasswordChangedAction runs only
                     // after the user confirms it.
-                    AppSession.saveCredential(this, phoneNumber);
+                    AppSession.saveMobile(this, phoneNumber);
                     showAlert(res.message, new PasswordChangedAction(this));
                 } else {
                     showAlert(res.message);

@@ -18,8 +18,8 @@ import com.galravo.lzfinancial.galravo.response.BaseResponse;
 import com.galravo.lzfinancial.galravo.response.SendCodeResponse;
 import com.galravo.lzfinancial.galravo.response.SubmitResponse;
 
-import qualalio.android.b89.http.RequestTask;
-import qualalio.android.b89.http.ResponseListener;
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
 
 /**
  * 密码重置页面
@@ -28,7 +28,7 @@ public class PasswordResetScreen extends WindowsManager implements TitleActionLi
     String verifyKey, resetKey;
     Button sendCodeButton;
     EditText phoneInput, codeInput, newPasswordInput;
-    RequestTask captchaHelper;
+    RequestHelper captchaHelper;
     /**
      * Starting value of the resend countdown, in seconds.
      */
@@ -65,7 +65,7 @@ public class PasswordResetScreen extends WindowsManager implements TitleActionLi
         aptTitleText.setText("忘记密码");
 
         titleBar = (CustomTitle) findViewById(R.id.aptCustomTitle1);
-        titleBar.setListener(this);
+        titleBar.setActionListener(this);
 
         sendCodeButton = (Button) findViewById(R.id.btnPasswordResetSendCode);
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
@@ -75,13 +75,13 @@ public class PasswordResetScreen extends WindowsManager implements TitleActionLi
         resetButton = (Button) findViewById(R.id.btnPasswordReset);
         resetButton.setOnClickListener(new PasswordResetClickListener(this));
 
-        captchaHelper = new RequestTask(this);
+        captchaHelper = new RequestHelper(this);
         captchaHelper.setResponseListener(this);
         captchaHelper.setShowProgress(true);
     }
 
     @Override
-    public void onError(Exception result) {
+    public void onRequestError(Exception result) {
         AppUtils.handleRequestError(this);
     }
 

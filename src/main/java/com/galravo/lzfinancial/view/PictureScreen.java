@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.android.yzloan.YZloanApplication;
 import com.galravo.lzfinancial.WindowsManager;
-import qualalio.android.b89.image.BitmapUtils;
-import qualalio.android.b89.image.ImageSelector;
+import qualalio.android.b89.util.ImageUtils;
+import qualalio.android.b89.util.ImageSelector;
 
 /**
  * 图片预览查看类
@@ -47,7 +47,7 @@ public class PictureScreen extends WindowsManager {
         imagePath = getIntent().getExtras().getString("path");
         // The view is built in code, so no layout resource is involved.
         ImageView iv = new ImageView(this);
-        imageBitmap = BitmapUtils.scaleBitmap(imageLoader.loadBitmap(imagePath), imageSize, imageSize);
+        imageBitmap = ImageUtils.scaleBitmap(imageLoader.loadBitmap(imagePath), imageSize, imageSize);
         iv.setImageBitmap(imageBitmap);
         setContentView(iv);
     }

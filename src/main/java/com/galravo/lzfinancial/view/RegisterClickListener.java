@@ -65,6 +65,6 @@ class RegisterClickListener implements View.OnClickListener {
         // entered.
         screen.registerRequestTag = ApiRequests.register(screen.inputCode, UriPathResolver.encode(psd), code,
                 type, confirmNum, "T004");
-        screen.requestHelper.sendRequest(screen.registerRequestTag);
+        screen.requestHelper.request(screen.registerRequestTag);
     }
 }

@@ -38,7 +38,7 @@ class SendCodeClickListener implements View.OnClickListener {
         }
         // The returned tag is stored so the screen can match the response to this request.
         screen.codeRequestTag = ApiRequests.sendCheckCode(phone, "0", "T004");
-        screen.requestHelper.sendRequest(screen.codeRequestTag);
+        screen.requestHelper.request(screen.codeRequestTag);
         // The countdown starts as soon as the request is sent, without waiting for the server to
         // answer.
         screen.countdownSeconds = 60;

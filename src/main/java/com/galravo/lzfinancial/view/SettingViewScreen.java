@@ -18,13 +18,13 @@ import com.galravo.lzfinancial.widget.CustomTitle;
 import com.galravo.lzfinancial.widget.TitleActionListener;
 
 import qualalio.android.b89.widget.BiLineRow;
-import qualalio.android.b89.widget.BiLineRowListener;
+import qualalio.android.b89.widget.OnIBListener;
 
 /**
  * Settings screen. One listener serves every row, and onClick tells the rows apart by comparing
  * the clicked view with each row field.
  */
-public class SettingViewScreen extends WindowsManager implements TitleActionListener, BiLineRowListener {
+public class SettingViewScreen extends WindowsManager implements TitleActionListener, OnIBListener {
 
     /**
      * This is the identity hash of the Class object, so it only holds within one process run. Use

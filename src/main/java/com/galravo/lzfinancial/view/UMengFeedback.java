@@ -65,7 +65,7 @@ public class UMengFeedback
       if (extra == null) {
         extra = new HashMap<>();
       }
-      extra.put("phone", AppSession.userInfo.phone);
+      extra.put("phone", AppSession.userInfo.mobile);
       
       feedbackInfo.a(extra);
       this.feedbackAgent.a(feedbackInfo);
@@ -82,7 +82,7 @@ public class UMengFeedback
     this.requestTag = ApiRequests.saveFeedback(content, String.valueOf(AppSession.userInfo.userId));
     initRequestHelper();
     this.requestHelper.setShowProgress(false);
-    this.requestHelper.execute(this.requestTag, "http_post");
+    this.requestHelper.request(this.requestTag, "http_post");
   }
   
   private void initViews() {
@@ -108,7 +108,7 @@ public class UMengFeedback
   private void initRequestHelper() {
     if (requestHelper == null) {
       requestHelper = new RequestHelper(this);
-      requestHelper.setListener(this);
+      requestHelper.setResponseListener(this);
     }
   }
   
@@ -116,7 +116,7 @@ public class UMengFeedback
   public Object parseResponse(String responseString, String tag)
   {
     // Empty bodies and responses whose tag is not the latest request tag yield null, which
-    // onRequestSuccess ignores.
+    // onResponse ignores.
     if ((TextUtils.isEmpty(responseString)) || (!tag.equals(this.requestTag))) {
       return null;
     }
@@ -127,7 +127,7 @@ public class UMengFeedback
   public void onRequestError(Exception e) {}
   
   @Override
-  public void onRequestSuccess(Object response, String tag)
+  public void onResponse(Object response, String tag)
   {
     if ((response == null) || (!(response instanceof FeedbackResponse))) {
       return;

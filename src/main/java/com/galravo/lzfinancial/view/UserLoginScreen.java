@@ -30,7 +30,7 @@ import com.galravo.lzfinancial.galravo.response.LoginResponse;
 
 import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.net.ResponseListener;
-import qualalio.android.b89.util.Md5Utils;
+import qualalio.android.b89.util.HashUtils;
 import qualalio.songmaya.jsyl.util.NetworkUtils;
 
 /**
@@ -112,7 +112,7 @@ public class UserLoginScreen extends WindowsManager
     actionText.setText("登录");
     
     requestHelper = new RequestHelper(this);
-    requestHelper.setListener(this);
+    requestHelper.setResponseListener(this);
 
     mobileInput = ((EditText)findViewById(R.id.userName));
     passwordInput = ((EditText)findViewById(R.id.password));
@@ -176,7 +176,7 @@ public class UserLoginScreen extends WindowsManager
   }
   
   @Override
-  public void onRequestSuccess(Object response, String tag)
+  public void onResponse(Object response, String tag)
   {
     try {
       if (response == null || !(response instanceof LoginResponse))
@@ -190,13 +190,13 @@ public class UserLoginScreen extends WindowsManager
         String mobile = mobileInput.getText().toString();
         // Saves the mobile as it is in the field when the response arrives, not as it was when the
         // request was sent.
-        AppSession.saveLogin(this, localLoginResponse.userInfo.userId, mobile, deviceId);
+        AppSession.saveLogin(this, localLoginResponse.userInfo.userId, mobile, deviceId, localLoginResponse.userInfo.signature, localLoginResponse.userInfo.token);
         AppSession.loggedIn = true;
 
         if ((!TextUtils.isEmpty(commonFlag)) && ("2".equals(commonFlag)))
           AppUtils.refreshFragment(InvestDetailFragment.classId);
         // Cleared so the invite screen reloads its data for the newly logged-in user.
-        InviteFragment.cachedData = null;
+        InviteFragment.cachedShareInfos = null;
         // When offline, the screen always goes to MainReturnFragment. When online, only
         // verification mode launches FinishFragment. In both cases a successful verification
         // clears passwordDirty and returnedToMain, and the screen finishes.
@@ -234,7 +234,7 @@ public class UserLoginScreen extends WindowsManager
     boolean bool = false;
     String str = input.getText().toString();
     // Compares the MD5 hex digest of the input with a fixed digest. Empty input never matches.
-    if ((!TextUtils.isEmpty(str)) && (Md5Utils.hash(str).equals("bbb5e52a8095ec78b58e236f9a18f0ef"))) {
+    if ((!TextUtils.isEmpty(str)) && (HashUtils.hash(str).equals("bbb5e52a8095ec78b58e236f9a18f0ef"))) {
       YZContentScreen.launch(this, DebugTableFragment.classId);
       bool = true;
     }

@@ -177,14 +177,14 @@ public class UserRegistrationScreen extends WindowsManager
    */
   private void initRequestHelper() {
     requestHelper = new RequestHelper(this);
-    requestHelper.setListener(this);
+    requestHelper.setResponseListener(this);
     requestHelper.setShowProgress(true);
   }
   
   @Override
   public Object parseResponse(String responseString, String tag) {
     // The parser is chosen by which stored tag matches. An unknown tag returns null, which
-    // onRequestSuccess ignores.
+    // onResponse ignores.
     if (TextUtils.isEmpty(responseString))
       return null;
     BaseResponse response = null;
@@ -235,7 +235,7 @@ public class UserRegistrationScreen extends WindowsManager
   }
   
   @Override
-  public void onRequestSuccess(Object response, String tag) {
+  public void onResponse(Object response, String tag) {
     // Null covers empty bodies and tags that matched neither request.
     if (response == null) {
       return;
@@ -260,7 +260,7 @@ public class UserRegistrationScreen extends WindowsManager
           // channel.
           if (!TextUtils.isEmpty(devicePhone)) {
             sessionToken = ApiRequests.sendOfferCallback(devicePhone, inputCode);
-            requestHelper.sendRequest(sessionToken);
+            requestHelper.request(sessionToken);
           } 
           showSuccessMessage(localRegisterResponse.message);
           

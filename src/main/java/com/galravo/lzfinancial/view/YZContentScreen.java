@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.android.yzloan.YZloanApplication;
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.f;
 import com.galravo.lzfinancial.BaseFragment;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.WindowsManager;
@@ -553,11 +553,11 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
         screenHeight = screenHeight / 2;
         ImageCache bgImageCache = new ImageCache(this, "thumbs_589564716209823750");
         // The cache is scaled to a quarter.
-        bgImageCache.setScale(this, 0.25f);
+        bgImageCache.setMemCacheSizePercent(this, 0.25f);
         backgroundBlurrer = new ImageSelector(this, screenHeight);
         // A null placeholder is set explicitly.
-        backgroundBlurrer.setPlaceholder((Bitmap) null);
-        backgroundBlurrer.init(app, bgImageCache);
+        backgroundBlurrer.setLoadingImage((Bitmap) null);
+        backgroundBlurrer.addImageCache(app, bgImageCache);
     }
 	
 	@Override
@@ -623,15 +623,15 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Paired with MobclickAgent.onResume in onResume so the analytics session for this
+		// Paired with f.b (session resume) in onResume so the analytics session for this
 		// activity is opened and closed symmetrically.
-		MobclickAgent.onPause(this);
+		f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
+		f.b(this);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class MeActionCell extends LinearLayout implements View.OnClickListener {
 			break;
 		case 2:
 			YZContentScreen
-					.launch(getContext(), BlankFragment.BLANK_FRAGMENT_ID);
+					.launch(getContext(), BlankFragment.ID);
 			break;
 
 		default:

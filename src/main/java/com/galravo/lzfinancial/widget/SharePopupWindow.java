@@ -78,7 +78,7 @@ public class SharePopupWindow extends PopupWindow {
             ShareInfo info = findInfoByCode("00540004");
             title = info.title;
             url = info.url;
-            text = info.content;
+            text = info.text;
             imageUrl = info.imageUrl;
         } else if (this.title != null) {
             title = this.title;
@@ -138,7 +138,7 @@ public class SharePopupWindow extends PopupWindow {
                     return null;
                 }
                 info = (ShareInfo) it.next();
-            } while (!code.equals(info.code));
+            } while (!code.equals(info.type));
             return info;
         } else {
             return null;
@@ -156,7 +156,7 @@ public class SharePopupWindow extends PopupWindow {
             ShareInfo info = findInfoByCode("00540006");
             title = info.title;
             url = info.url;
-            text = info.content;
+            text = info.text;
             imageUrl = info.imageUrl;
         } else if (this.title != null) {
             title = this.title;
@@ -194,7 +194,7 @@ public class SharePopupWindow extends PopupWindow {
             ShareInfo info = findInfoByCode("00540009");
             title = info.title;
             url = info.url;
-            text = info.content;
+            text = info.text;
         } else if (this.title != null) {
             title = this.title;
             url = this.url;
@@ -223,7 +223,7 @@ public class SharePopupWindow extends PopupWindow {
             ShareInfo info = findInfoByCode("00540007");
             title = info.title;
             url = info.url;
-            text = info.content;
+            text = info.text;
             imageUrl = info.imageUrl;
         } else if (this.title != null) {
             title = this.title;

@@ -5,12 +5,13 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.yzloan.R;
+import com.galravo.lzfinancial.R;
 
 /**
  * Child views are found only in onFinishInflate, so every setter needs the row to be inflated from

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.android.yzloan.R;
+import com.galravo.lzfinancial.R;
 import com.android.yzloan.YZloanApplication;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.data.BannerStore;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.fragment.ShareFragment;
@@ -113,7 +113,7 @@ public class FlowPanelView extends FrameLayout implements ResponseListener {
                         if (!useAltStore) {
                             listStore.save(records);
                         } else {
-                            listStore.update(records);
+                            listStore.save(records);
                         }
                         // Kept in the static field before showing, so setNoticeTextView can show
                         // it again later.
@@ -161,7 +161,7 @@ public class FlowPanelView extends FrameLayout implements ResponseListener {
     private TextView noticeView;
 
     @Override
-    public void onError(Exception exception) {
+    public void onRequestError(Exception exception) {
     }
 
     private FlowPanelAdapter adapter;
@@ -175,10 +175,10 @@ public class FlowPanelView extends FrameLayout implements ResponseListener {
      * Type "01" needs login, otherwise a confirmation dialog is shown. "02" and "03" open fixed
      * screens, and "04" opens a web page. Any other type does nothing.
      */
-    private void onItemSelected(final BannerItem item) {
+    void onItemSelected(final BannerItem item) {
         String uriPath = item.type;
         if ("01".equals(uriPath)) {
-            if (!AppSession.isLogin) {
+            if (!AppSession.loggedIn) {
                 showConfirmDialog();
             } else {
 
@@ -197,7 +197,7 @@ public class FlowPanelView extends FrameLayout implements ResponseListener {
             String url = item.url;
             // Sharing is allowed only when shareFlag normalizes to "1"; any other value, including
             // none, hides it.
-            if (!"1".equals(UriPathResolver.normalize(item.shareFlag))) {
+            if (!"1".equals(UriPathResolver.nullToEmpty(item.shareFlag))) {
 
                 bundle.putBoolean(WebViewFragment.NOT_SHARE_KEY, true);
             }else{
@@ -345,8 +345,8 @@ public class FlowPanelView extends FrameLayout implements ResponseListener {
 
     private void showConfirmDialog() {
         DialogUtil.showDialog(getContext(),
-                getContext().getString(R.string.need_realname),
                 getContext().getString(R.string.tip),
+                getContext().getString(R.string.need_realname),
                 getContext().getString(R.string.go_authen),
                 new GoAuthenticateAction(this),
                 getContext().getString(R.string.cancel),
@@ -364,23 +364,23 @@ public class FlowPanelView extends FrameLayout implements ResponseListener {
     }
 
     /**
-     * The key is assigned before execute, so parseResponse can match the reply to it.
+     * The key is assigned before request, so parseResponse can match the reply to it.
      */
     private void requestNotice() {
         noticeQueryKey = ApiRequests.getPreActivityInfo(
                 "T004",
                 "10030004");
         ensureRequestHelper();
-        requestHelper.setShowLoading(false);
-        requestHelper.execute(noticeQueryKey);
+        requestHelper.setShowProgress(false);
+        requestHelper.request(noticeQueryKey);
 
     }
 
     private void requestBanners() {
         queryKey = ApiRequests.getBannerList("T004");
         ensureRequestHelper();
-        requestHelper.setShowLoading(false);
-        requestHelper.execute(queryKey);
+        requestHelper.setShowProgress(false);
+        requestHelper.request(queryKey);
     }
 
     /**
@@ -416,7 +416,7 @@ public class FlowPanelView extends FrameLayout implements ResponseListener {
      */
     public void setImageFetcher(ImageSelector imageFetcher) {
         this.imageFetcher = imageFetcher;
-        if (adapter != null && (imageUrls != null || !imageUrls.isEmpty())) {
+        if (adapter != null && (imageUrls != null && !imageUrls.isEmpty())) {
             int size = imageUrls.size();
             viewFlow.setmSideBuffer(size);
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.yzloan.R;
+import com.galravo.lzfinancial.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class FlowPanelView2 extends FrameLayout {
      */
     public void setImageFetcher(ImageSelector imageFetcher) {
         this.imageFetcher = imageFetcher;
-        if (adapter != null && (views != null || !views.isEmpty())) {
+        if (adapter != null && (views != null && !views.isEmpty())) {
             int size = views.size();
             viewFlow.setmSideBuffer(size);
             adapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ public class ClaimsResponse extends BaseResponse {
 
     public ArrayList claims;
     public String surplusLuckNum;
+    public String successUrl;
 
     /**
      * Reads claims into ReduceRule items, then surplusLuckNum from attr.
@@ -25,6 +26,7 @@ public class ClaimsResponse extends BaseResponse {
             JSONObject dataObj = json.optJSONObject("attr");
 
             if (dataObj != null) {
+                data.successUrl = dataObj.optString("successUrl");
                 JSONArray jsonArray = dataObj.optJSONArray("claims");
                 if (jsonArray != null) {
                     ArrayList datas = new ArrayList();

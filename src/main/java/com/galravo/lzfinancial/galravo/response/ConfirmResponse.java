@@ -3,9 +3,15 @@ package com.galravo.lzfinancial.galravo.response;
 import org.json.JSONObject;
 
 /**
- * Only success and message are kept. Malformed text is caught, leaving success false.
+ * Keeps success and message, plus upgradeFlag and errorCode from attr. Malformed text is
+ * caught, leaving success false.
  */
 public class ConfirmResponse extends BaseResponse {
+
+    // 1 打开下载页面升级
+    public String upgradeFlag;
+    // -1 只提示消息，其他值交给 StatusRedirector
+    public int errorCode;
 
     public static ConfirmResponse parse(String response) {
         ConfirmResponse data = new ConfirmResponse();
@@ -16,7 +22,11 @@ public class ConfirmResponse extends BaseResponse {
             BaseResponse baseData = BaseResponse.parseBase(json);
             data.copyFrom(baseData);
 
-            json.optJSONObject("attr");
+            JSONObject dataObj = json.optJSONObject("attr");
+            if (dataObj != null) {
+                data.upgradeFlag = dataObj.optString("upgradeFlag");
+                data.errorCode = dataObj.optInt("errorCode");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,6 +22,9 @@ public class PreActivityResponse extends BaseResponse {
 
     public String preContentShow;
     public ArrayList activityList;
+    // 我的推荐码
+    public String recomCode;
+    public String successUrl;
 
     /**
      * Fills preContentShow and activityList from attr. Each entry goes through ShareInfo.parse.
@@ -39,6 +42,8 @@ public class PreActivityResponse extends BaseResponse {
 
             if (dataObj != null) {
                 data.preContentShow = dataObj.optString("preContentShow");
+                data.recomCode = dataObj.optString("recomCode");
+                data.successUrl = dataObj.optString("successUrl");
                 JSONArray jsonArray = dataObj.optJSONArray("activityList");
                 // A missing activityList leaves activityList null while preContentShow is still
                 // set.

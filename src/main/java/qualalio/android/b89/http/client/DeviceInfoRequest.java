@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 
 import qualalio.android.b89.util.UriPathResolver;
 
@@ -160,8 +160,8 @@ public class DeviceInfoRequest extends BaseRequest {
 		headers.put("appVersion",
 				getChannel(context));
 
-		if (AppSession.isLogin) {
-			headers.put("signature", AppSession.UserInfo.signature);
+		if (AppSession.loggedIn) {
+			headers.put("signature", AppSession.userInfo.signature);
 		}
 		headers.put("mac", normalize(getMacOrIdentifier(context)));
 		headers.put("imei", getDeviceId2(context));

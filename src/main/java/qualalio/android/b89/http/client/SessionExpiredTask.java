@@ -1,6 +1,6 @@
 package qualalio.android.b89.http.client;
 
-import com.galravo.lzfinancial.data.AppSession;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 
 class SessionExpiredTask implements Runnable {
@@ -18,6 +18,6 @@ class SessionExpiredTask implements Runnable {
 	public void run() {
 
 		DialogUtil.showDialog(this.owner.context, "登录状态异常，请重新登录！", "确定", new ReturnHomeTask(this));
-		AppSession.clearLoginState(this.owner.context);
+		AppSession.clearSession(this.owner.context);
 	}
 }

@@ -475,7 +475,7 @@ final class AccountHandlers {
 
     private static Map<String, Object> item(Request req, Attachment a) {
         String url = req.server.baseUrl() + Store.FILE_PATH + a.id;
-        return Json.obj("name", a.name, "code", url, "imageUrl", url, "typeCode", a.type,
+        return Json.obj("name", url, "code", a.id, "imageUrl", url, "typeCode", a.type,
                 "title", a.name, "text", a.size + "", "attId", a.id);
     }
 }

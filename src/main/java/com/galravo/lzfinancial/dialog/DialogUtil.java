@@ -1,6 +1,8 @@
 package com.galravo.lzfinancial.dialog;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -81,5 +83,12 @@ public class DialogUtil {
             return null;
         else
             return showCustomDialog(context, "", msgStr, "", null, "", null);
+    }
+
+    /**
+     * 创建列表对话框，不显示；调用者 show() 后再调整大小
+     */
+    public static AlertDialog createListDialog(Context context, String title, String[] items, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).create();
     }
 }

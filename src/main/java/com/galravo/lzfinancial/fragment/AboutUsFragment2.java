@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.galravo.lzfinancial.BaseFragment;
@@ -42,7 +43,7 @@ public class AboutUsFragment2 extends BaseFragment {
         webSet.setAppCacheMaxSize(1024);  
         webSet.setAppCacheEnabled(false);
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
-        webView.setWebViewClient(new PageWebViewClient(this));
+        webView.setWebViewClient(new WebViewClient());
         currentUrl = "https://h5.loanapp.example/financing/aboutus.html";
         webView.loadUrl(currentUrl);
     }

@@ -24,7 +24,7 @@ class ActionClickListener implements View.OnClickListener {
                 b.putString("mobile", this.fragment.mobile);
             }
             YZContentScreen.launchWithExtras(this.fragment
-                    .getActivity(), ErrorContent.FRAGMENT_ID, b);
+                    .getActivity(), ErrorContent.CLASS_ID, b);
             
         } else if (v == this.fragment.serviceLayout) {
             YZContentScreen.launch(

@@ -217,7 +217,7 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 			if (!TextUtils.isEmpty(boundIdNumber) && !boundIdNumber.equals("null")) {
 				// The field shows a masked ID. validateAndSubmit sends boundIdNumber, not this
 				// text.
-				String idNumber = AppUtils.maskIdNumber(boundIdNumber);
+				String idNumber = AppUtils.maskText(boundIdNumber);
 				idNumberEdit.setText(idNumber);
 				idNumberEdit.setTextColor(getResources().getColor(R.color.text_gray));
 				idNumberEdit.setEnabled(false);
@@ -238,7 +238,7 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 
 	@Override
 	public void onRequestError(Exception e) {
-		AppUtils.showNetworkError(getActivity());
+		AppUtils.showRequestError(getActivity());
 	}
 
 	@Override
@@ -281,9 +281,9 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 					clearIcon.setVisibility(View.INVISIBLE);
 					phoneEdit.removeTextChangedListener(phoneWatcher);
 				} else {
-					activity.showMessageDialog(serverMessage);
+					activity.showToast(serverMessage);
 					activity.finish();
-					AppUtils.openScreen(BankListFragment.screenId);
+					AppUtils.recordFragment(BankListFragment.screenId);
 				}
 			} else {
 				// On failure, the send-code countdown is reset to 0.
@@ -336,7 +336,7 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 		clearIcon = (ImageView) view.findViewById(R.id.clearIcon);
 		bankRow = (TableRow) view.findViewById(R.id.tableRow1);
 		dividerView = view.findViewById(R.id.divider);
-		phoneWatcher = AppUtils.bindClearWatcher(phoneEdit, clearIcon);
+		phoneWatcher = AppUtils.bindClearButton(phoneEdit, clearIcon);
 		
 		if("00320007".equals(supportChannel)){//连连支付隐藏
 			bankRow.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 		// PayDelayedTask posts on this helper and passes it to MobileSecurePayer. It is created
 		// before any response can arrive.
 		payRequest = new MobilePayHelper(getActivity());
-		payRequest.setPayCallback(this);
+		payRequest.setCallback(this);
 		return view;
 	}
 	
@@ -384,13 +384,13 @@ public class AddBankCardFragment extends BaseFragment implements PayCallback, Co
 	}
 	
 	@Override
-	public void onDismissAndExit() {
+	public void onRechargeSuccess() {
 		getActivity().finish();
-		AppUtils.openScreen(BankListFragment.screenId);
+		AppUtils.recordFragment(BankListFragment.screenId);
 	}
 
 	@Override
-	public void onEmptyCallback() {
+	public void enableSubmit() {
 		
 	}
 	

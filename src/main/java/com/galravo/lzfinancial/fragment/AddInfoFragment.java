@@ -87,25 +87,25 @@ public class AddInfoFragment extends BaseFragment implements ClickCallback {
         // they must match what that screen expects.
         Bundle args = new Bundle();
         if (view == houseRow) {
-            args.putInt(UploadPictureFragment.EXTRA_TYPE, 3);
+            args.putInt(UploadPictureFragment.uploadType, 3);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, args);
         } else if (view == carRow) {
-            args.putInt(UploadPictureFragment.EXTRA_TYPE, 4);
+            args.putInt(UploadPictureFragment.uploadType, 4);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, args);
         } else if (view == phoneBillRow) {
-            args.putInt(UploadPictureFragment.EXTRA_TYPE, 5);
+            args.putInt(UploadPictureFragment.uploadType, 5);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, args);
         } else if (view == screenshotRow) {
-            args.putInt(UploadPictureFragment.EXTRA_TYPE, 6);
+            args.putInt(UploadPictureFragment.uploadType, 6);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, args);
         } else if (view == diplomaRow) {
-            args.putInt(UploadPictureFragment.EXTRA_TYPE, 7);
+            args.putInt(UploadPictureFragment.uploadType, 7);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, args);
         } else if (view == marriageRow) {
-            args.putInt(UploadPictureFragment.EXTRA_TYPE, 8);
+            args.putInt(UploadPictureFragment.uploadType, 8);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, args);
         } else if (view == otherRow) {
-            args.putInt(UploadPictureFragment.EXTRA_TYPE, 9);
+            args.putInt(UploadPictureFragment.uploadType, 9);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, args);
         } else if (view == creditCardRow) {
         	// This row passes no bundle and no type number.

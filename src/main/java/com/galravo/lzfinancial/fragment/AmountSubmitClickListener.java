@@ -42,8 +42,8 @@ class AmountSubmitClickListener
       {
         // The 0.01 minimum is checked on the value formatted to two decimals, not on the raw
         // input.
-        String str2 = AppUtils.formatDecimal(str1, "0.00");
-        if (AppUtils.toDouble(str2) < 0.01D)
+        String str2 = AppUtils.formatMoney(str1, "0.00");
+        if (AppUtils.parseAmount(str2) < 0.01D)
           DialogUtil.showMessageDialog(this.owner.getActivity(), "最小金额应大于等于0.01元");
         else
           this.owner.startRepay();

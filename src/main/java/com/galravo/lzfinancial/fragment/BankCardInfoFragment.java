@@ -245,14 +245,14 @@ public class BankCardInfoFragment extends BaseFragment implements ResponseListen
 							&& (TextUtils.isEmpty(UriPathResolver.nullToEmpty(MessageResult.defaultCard.bank.name)) || defaultCardId == -1))
 						requestCardCheck();
 				} else {
-					activity.showError(rechargeResponse.message);
+					activity.showAlert(rechargeResponse.message);
 				}
 			} else if (response instanceof BankCardListResponse) {
 				BankCardListResponse recordResult = (BankCardListResponse) response;
 				if (recordResult.success) {
 					showCards(recordResult.cards);
 				} else {
-					activity.showError(recordResult.message);
+					activity.showAlert(recordResult.message);
 				}
 			} else if (response instanceof MessageResult) {
 				if (((MessageResult) response).success) {
@@ -276,7 +276,7 @@ public class BankCardInfoFragment extends BaseFragment implements ResponseListen
 	public void onRightButtonClick() {
 		// Adding is refused once cardGroups reaches maxCardCount (20).
 		if (cardGroups.size() >= maxCardCount) {
-			DialogUtil.showDialog(this.getActivity(), this.getString(R.string.err_add_bank_card), this.getString(R.string.dialog_btn_ok));
+			DialogUtil.showDialog(this.getActivity(), this.getString(R.string.err_add_bank_card), this.getString(R.string.dialog_btn_ok), null);
 		} else {
 			showAddTypeDialog();
 		}

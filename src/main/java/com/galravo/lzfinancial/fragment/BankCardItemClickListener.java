@@ -35,7 +35,7 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.bankType != null) {
             if ("1".equals(s)) {
                 Intent intent = new Intent();
-                intent.putExtra("bank_name", BankCardInfoFragment.bankNameOf(fragment, bankcardinfo));
+                intent.putExtra("bank_name", fragment.bankNameOf(bankcardinfo));
                 intent.putExtra("bank_number", bankcardinfo.cardNumber);
                 intent.putExtra("bank_id", bankcardinfo.cardId);
                 intent.putExtra("verifyChannelNo", bankcardinfo.verifyChannelNo);
@@ -84,7 +84,7 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
             // substring(12, 16) is the tail shown.
             int j = bankcardinfo.cardNumber.length();
             // Confirm runs SetWithdrawCardTask; cancel runs EmptyRunnable.
-            DialogUtil.showDialog(fragment.getActivity(), "\u9009\u62E9\u63D0\u73B0\u94F6\u884C\u5361", (new StringBuilder("\u786E\u5B9A\u8BBE\u7F6E")).append(BankCardInfoFragment.bankNameOf(fragment, bankcardinfo)).append("\u5C3E\u53F7\u4E3A\n").append(bankcardinfo.cardNumber.substring(j - 4, j)).append("\u7684\u94F6\u884C\u5361\u4E3A\u63D0\u73B0\u5361?").toString(), "\u786E\u5B9A", new SetWithdrawCardTask(this, bankcardinfo), "\u53D6\u6D88", new EmptyRunnable(this));
+            DialogUtil.showDialog(fragment.getActivity(), "\u9009\u62E9\u63D0\u73B0\u94F6\u884C\u5361", (new StringBuilder("\u786E\u5B9A\u8BBE\u7F6E")).append(fragment.bankNameOf(bankcardinfo)).append("\u5C3E\u53F7\u4E3A\n").append(bankcardinfo.cardNumber.substring(j - 4, j)).append("\u7684\u94F6\u884C\u5361\u4E3A\u63D0\u73B0\u5361?").toString(), "\u786E\u5B9A", new SetWithdrawCardTask(this, bankcardinfo), "\u53D6\u6D88", new EmptyRunnable(this));
             return;
         }
     }

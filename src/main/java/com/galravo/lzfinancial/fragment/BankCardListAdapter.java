@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galravo.lzfinancial.dialog.AppUtils;
-import com.galravo.lzfinancial.util.CardGroup;
+import com.galravo.lzfinancial.dialog.CardGroup;
 import com.galravo.lzfinancial.galravo.response.BankCardInfo;
 
 import java.util.Iterator;
@@ -105,7 +105,7 @@ class BankCardListAdapter extends BaseAdapter {
                 bankcardviewholder = (BankCardViewHolder) view.getTag();
             }
             BankCardInfo bankcardinfo = (BankCardInfo) getItem(i);
-            String s = BankCardInfoFragment.bankNameOf(fragment, bankcardinfo);
+            String s = fragment.bankNameOf(bankcardinfo);
             bankcardviewholder.name.setText(s);
             System.out.println((new StringBuilder("imgUrl=")).append(bankcardinfo.imageUrl).toString());
             if (!TextUtils.isEmpty(bankcardinfo.shortBankName)) {

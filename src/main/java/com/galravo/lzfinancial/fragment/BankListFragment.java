@@ -118,7 +118,7 @@ public class BankListFragment extends BaseFragment
     @Override
     public void onRequestError(Exception exception)
     {
-        AppUtils.showNetworkError(getActivity());
+        AppUtils.showRequestError(getActivity());
     }
 
     @Override

@@ -109,7 +109,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
 
     @Override
     public void onRequestError(Exception e) {
-        AppUtils.showNetworkError(getActivity());
+        AppUtils.showRequestError(getActivity());
     }
 
     @Override
@@ -195,7 +195,7 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
                 // "1200.00". The residence row text does not include it.
                 String b = UriPathResolver.nullToEmpty(residenceInfo.amount);
                 if (!TextUtils.isEmpty(b)) {
-                    residenceInfo.amount = AppUtils.formatNumber(b, "0.00");
+                    residenceInfo.amount = AppUtils.formatMoney(b, "0.00");
                 }
                 if (!TextUtils.isEmpty(residenceInfo.province) && !residenceInfo.province.equals("null")) {
                     String[] array = AppConfig.getItems(getActivity());
@@ -255,9 +255,9 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
             } else if (TextUtils.isEmpty(workResponse.message)) {
                 // A failure with no message shows a generic error dialog. Otherwise the server's
                 // message is shown.
-                DialogUtil.showError(getActivity(), "错误");
+                DialogUtil.showMessageDialog(getActivity(), "错误");
             } else {
-                DialogUtil.showMessage(getActivity(), workResponse.message);
+                DialogUtil.showMessageDialog(getActivity(), workResponse.message);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,10 +281,10 @@ public class BasicInfoFragment extends BaseFragment implements ResponseListener,
     @Override
     public void onClick(View content) {
         if (content == workRow) {
-            YZContentScreen.launch(getActivity(), WorkInfoFragment.CLASS_ID);
+            YZContentScreen.launch(getActivity(), WorkInfoFragment.FRAGMENT_ID);
         } else if (content == residenceRow) {
             YZContentScreen.launch(getActivity(),
-                    ResidenceInfoFragment.CLASS_ID);
+                    ResidenceInfoFragment.FRAGMENT_ID);
         } else if (content == contactRow) {
             YZContentScreen.launch(getActivity(), ContactInfoFragment.CLASS_ID);
         }

@@ -130,7 +130,7 @@ public class ChoosePasswordFragment extends BaseFragment implements
         } else if (content == passwordRow) {
             YZContentScreen.launch(getActivity(), PayPasswordChangeFragment.fragmentId);
         } else if (content == loginPasswordRow) {
-            ((WindowsManager) getActivity()).startScreen(PasswordChangeScreen.class);
+            ((WindowsManager) getActivity()).openScreen(PasswordChangeScreen.class);
         }
     }
 

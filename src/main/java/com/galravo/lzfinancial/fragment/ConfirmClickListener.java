@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!this.fragment.agreeCheckBox.isChecked()) {
-			DialogUtil.showDialog(fragment.getActivity(), fragment.getString(R.string.alert_msg_agree_borrow), fragment.getString(R.string.alert_ok));
+			DialogUtil.showDialog(fragment.getActivity(), fragment.getString(R.string.alert_msg_agree_borrow), fragment.getString(R.string.alert_ok), null);
 		} else {
 			this.fragment.sendConfirmRequest();
 		}

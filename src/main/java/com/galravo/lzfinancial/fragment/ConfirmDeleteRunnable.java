@@ -1,7 +1,7 @@
 package com.galravo.lzfinancial.fragment;
 
 /**
- * Runs on confirm and deletes by id. pictureIds must line up index for index with pictureUrls.
+ * Runs on confirm and deletes by id. imagePaths must line up index for index with imageNames.
  */
 class ConfirmDeleteRunnable implements Runnable {
     final DeletePictureLongClickListener listener;
@@ -11,6 +11,6 @@ class ConfirmDeleteRunnable implements Runnable {
     }
 
     public void run() {
-        this.listener.adapter.fragment.deletePicture(this.listener.adapter.fragment.pictureIds.get(this.listener.position));
+        this.listener.adapter.fragment.requestUpload(this.listener.adapter.fragment.imagePaths.get(this.listener.position));
     }
 }

@@ -139,14 +139,14 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
                     items[1] = UriPathResolver.nullToEmpty(result.detail.loanTime);
                     items[1] = AppUtils.format(items[1]);
                     items[2] = UriPathResolver.nullToEmpty(result.detail.loanDuration);
-                    items[2] = AppUtils.formatNumber(items[2], "0.00");
+                    items[2] = AppUtils.formatMoney(items[2], "0");
                     items[3] = UriPathResolver.nullToEmpty(result.detail.loanType);
                     items[4] = UriPathResolver.nullToEmpty(result.detail.bankCardNumber);
                     items[4] = AppUtils.format(items[4]);
                     items[5] = UriPathResolver.nullToEmpty(result.detail.periodCount);
-                    items[5] = AppUtils.formatNumber(items[5], "0.00");
+                    items[5] = AppUtils.formatMoney(items[5], "0");
                     items[6] = UriPathResolver.nullToEmpty(result.detail.periodAmount);
-                    items[6] = AppUtils.formatNumber(items[6], "0.00");
+                    items[6] = AppUtils.formatMoney(items[6], "0.00");
                     items[7] = UriPathResolver.nullToEmpty(result.detail.borrowerName);
                     items[8] = UriPathResolver.nullToEmpty(result.detail.protocolNumber);
                     items[9] = UriPathResolver.nullToEmpty(result.detail.withdrawStatus);
@@ -161,9 +161,9 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
                         }
                     }
                     items[11] = UriPathResolver.nullToEmpty(result.detail.loanAmount);
-                    items[11] = AppUtils.formatNumber(items[11], "0.00");
+                    items[11] = AppUtils.formatMoney(items[11], "0.00");
                     items[12] = UriPathResolver.nullToEmpty(result.detail.totalFee);
-                    items[12] = AppUtils.formatNumber(items[12], "0.00");
+                    items[12] = AppUtils.formatMoney(items[12], "0.00");
                     // A null repayment list leaves slot 13 empty. Otherwise slot 13 is a
                     // tab-separated table: a header row, one line per period, then a trailing
                     // newline.
@@ -183,7 +183,7 @@ public class ContractContentFragment extends BaseFragment implements ResponseLis
                             	// A missing amount prints as 0.00 rather than blank.
                             	dueAmount = "0";
                             }
-                            dueAmount = AppUtils.formatNumber(dueAmount, "0.00");
+                            dueAmount = AppUtils.formatMoney(dueAmount, "0.00");
                             sb.append("第").append(result.repayments.get(i).period).append("期").append("\t\t\t")
                                     .append(result.repayments.get(i).dueDate).append("\t\t\t")
                                     .append(dueAmount);

@@ -76,7 +76,7 @@ class CouponAdapter extends BaseAdapter {
 		if (couponItem != null) {
 			// Types 0 and 1 keep the formatAmount result. Other types show the plain formatted
 			// value and a validity line.
-			String strRedPackageValue = AppUtils.formatAmount(UriPathResolver.nullToEmpty(couponItem.amount));
+			String strRedPackageValue = AppUtils.formatMoney(UriPathResolver.nullToEmpty(couponItem.amount));
 			int type = couponItem.type;
 			if (type != 0 && type != 1) {
 				strRedPackageValue = UriPathResolver.nullToEmpty(couponItem.amount);

@@ -52,13 +52,13 @@ public class CreditProveFragment extends BaseFragment implements ClickCallback {
         // Rows are matched by identity. Indices 0, 1 and 2 map to credit report, work proof and
         // income proof, so reordering these changes the uploaded category.
         if (v == creditReportRow) {
-            bundle.putInt(UploadPictureFragment.categoryKey, 0);
+            bundle.putInt(UploadPictureFragment.uploadType, 0);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, bundle);
         } else if (v == workProofRow) {
-            bundle.putInt(UploadPictureFragment.categoryKey, 1);
+            bundle.putInt(UploadPictureFragment.uploadType, 1);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, bundle);
         } else if (v == incomeProofRow) {
-            bundle.putInt(UploadPictureFragment.categoryKey, 2);
+            bundle.putInt(UploadPictureFragment.uploadType, 2);
             YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, bundle);
         }
     }

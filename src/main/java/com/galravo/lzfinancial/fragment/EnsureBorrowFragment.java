@@ -133,7 +133,7 @@ public class EnsureBorrowFragment extends BaseFragment implements
 
 	@Override
 	public void onRequestError(Exception e) {
-		AppUtils.handleNetworkError(getActivity());
+		AppUtils.showRequestError(getActivity());
 	}
 
 	@Override
@@ -163,10 +163,10 @@ public class EnsureBorrowFragment extends BaseFragment implements
 								"0.00") + "元";
 						couponAmount = AppUtils.formatMoney(couponAmount, "0.00")
 								+ "元";
-						realAmount = AppUtils.formatAmount(UriPathResolver.nullToEmpty(realAmount))
+						realAmount = AppUtils.formatMoney(UriPathResolver.nullToEmpty(realAmount))
 								+ "元";
 						String cardNumber = info.detail.cardNumber;
-						cardNumber = AppUtils.formatMoney(UriPathResolver.nullToEmpty(cardNumber));
+						cardNumber = AppUtils.formatCardNumber(UriPathResolver.nullToEmpty(cardNumber));
 
 						// the server-provided arrival text takes precedence over the computed amount
 						realAmount = TextUtils.isEmpty(arrivalText) ? realAmount : arrivalText;
@@ -174,7 +174,7 @@ public class EnsureBorrowFragment extends BaseFragment implements
 						// Blank fee becomes "0" so parseDouble gets a number. It is shown as the
 						// management-fee row's extra text.
 						serviceFee = TextUtils.isEmpty(serviceFee) ? "0" : serviceFee;
-						String serviceFeeText = AppUtils.formatAmount(AppUtils.parseDouble(serviceFee));
+						String serviceFeeText = AppUtils.formatMoney(AppUtils.parseAmount(serviceFee));
 						
 						detailTable.addRow("借款金额", loanAmount, R.color.lz_red);
 						detailTable.addRow("借款期限", info.detail.loanDays + "天",
@@ -214,14 +214,14 @@ public class EnsureBorrowFragment extends BaseFragment implements
 								// double. String concatenation prints large doubles like
 								// 10000000.0 as "1.0E7", and the result goes through toPlainString
 								// before display.
-								String totalAmount = AppUtils.toPlainString(""+(AppUtils.parseDouble(capital)+AppUtils.parseDouble(interest)));
+								String totalAmount = AppUtils.toPlainString(""+(AppUtils.parseAmount(capital)+AppUtils.parseAmount(interest)));
 								String dueDay = String.valueOf(item.dueDate);
 								
 								String rate = UriPathResolver.nullToEmpty(item.rate);
 								if (!TextUtils.isEmpty(rate)) {
 									// The rate is set only around this row's addRow and is reset
 									// to 0 afterwards, so it never carries over to the next item.
-									repaymentTable.setRate(AppUtils.parseDouble(AppUtils.toPlainString(rate)));
+									repaymentTable.setRate(AppUtils.parseAmount(AppUtils.toPlainString(rate)));
 								}
 								
 								repaymentTable.addRow(period, totalAmount, dueDay);

@@ -18,7 +18,7 @@ class ErrorCodeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppUtils.recordPage(WantBorrowFragment.WANT_BORROW_ID);
+		AppUtils.recordFragment(WantBorrowFragment.WANT_BORROW_ID);
 		StatusRedirector.handleStatus(fragment.getActivity(), code);
 	}
 }

@@ -18,9 +18,9 @@ class ExitRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 确认借款
-		AppUtils.recordPage(ErrorContent.classId);
-		YZContentScreen.launch(fragment.getActivity(), ErrorContent.classId);
-		AppUtils.recordPage(WantBorrowFragment.WANT_BORROW_ID);
+		AppUtils.recordFragment(ErrorContent.CLASS_ID);
+		YZContentScreen.launch(fragment.getActivity(), ErrorContent.CLASS_ID);
+		AppUtils.recordFragment(WantBorrowFragment.WANT_BORROW_ID);
 		fragment.getActivity().finish();
 	}
 

@@ -86,7 +86,7 @@ public class FeedbackFragment extends BaseFragment implements ResponseListener {
 
 	@Override
 	public void onRequestError(Exception e) {
-		AppUtils.handleNetworkError(getActivity());
+		AppUtils.showRequestError(getActivity());
 	}
 
 	// opens the debug screen when the hash of the typed text matches

@@ -64,7 +64,7 @@ public class FortuneInfoFragment extends BaseFragment implements ResponseListene
     /**
      * "1" highlights the first tab, "0" the second, and any other value the third.
      */
-    private void selectTab(final String fortuneType) {
+    void selectTab(final String fortuneType) {
         if (fortuneType.equals("1")) {
             tabOne.setTextColor(getResources().getColor(R.color.blue));
             indicatorOne.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class FortuneInfoFragment extends BaseFragment implements ResponseListene
                     giftBanner.setVisibility(View.VISIBLE);
                     String amount = UriPathResolver.nullToEmpty(resp.investTotal);
                     if (!TextUtils.isEmpty(amount)) {
-                        amount = AppUtils.formatAmount(amount, "0.00");
+                        amount = AppUtils.formatMoney(amount, "0.00");
                         // The current text of totalText is used as the format pattern for the
                         // formatted amount.
                         amount = String.format(totalText.getText().toString(), amount);
@@ -250,7 +250,7 @@ public class FortuneInfoFragment extends BaseFragment implements ResponseListene
             } else {
                 // Errors are shown on every tab except "0".
                 if (!fortuneType.equals("0")) {
-                    DialogUtil.showMessage(getActivity(), resp.message);
+                    DialogUtil.showMessageDialog(getActivity(), resp.message);
                 }
             }
 

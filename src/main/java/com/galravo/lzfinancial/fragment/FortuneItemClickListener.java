@@ -24,7 +24,7 @@ class FortuneItemClickListener implements android.widget.AdapterView.OnItemClick
             InvestItem item = (InvestItem) fragment.products.get(position - 1);
             Bundle extras = new Bundle();
             // transDate and dueDate are trimmed before use, so both must be non-null.
-            String transData = AppUtils.formatTransDate(item.transDate.trim());
+            String transData = AppUtils.formatDate(item.transDate.trim());
             extras.putString("fortuneProductId", item.productId);
             extras.putString("product_type", fragment.fortuneType);
             extras.putString("order_no", item.orderNo);
@@ -45,7 +45,7 @@ class FortuneItemClickListener implements android.widget.AdapterView.OnItemClick
             }
             extras.putString("investName", item.investName);
             YZContentScreen
-                    .launchWithExtras(fragment.getActivity(), InvestDetailFragment.classId, extras);
+                    .launchWithExtras(fragment.getActivity(), InvestDetailFragment.CLASS_ID, extras);
         }
     }
 }

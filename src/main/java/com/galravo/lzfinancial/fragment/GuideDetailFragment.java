@@ -175,15 +175,15 @@ public class GuideDetailFragment extends BaseFragment implements ResponseListene
 
 
 			DynamicExpandTable rowTable1 = new DynamicExpandTable(getActivity());
-			rangeTable.setTextSize(titleTextSize);
+			rowTable1.setTextSize(titleTextSize);
 			rowTable1.setRow("1000~3000", "银行卡*、基本信息*、身份证*、手机详单*", android.R.color.white, android.R.color.black, false);
 
 			DynamicExpandTable rowTable2 = new DynamicExpandTable(getActivity());
-			rangeTable.setTextSize(titleTextSize);
+			rowTable2.setTextSize(titleTextSize);
 			rowTable2.setRow("3100~6000", "银行卡*、基本信息*、身份证*、手机详单*、信用报告", android.R.color.white, android.R.color.black, false);
 
 			DynamicExpandTable rowTable3 = new DynamicExpandTable(getActivity());
-			rangeTable.setTextSize(titleTextSize);
+			rowTable3.setTextSize(titleTextSize);
 			rowTable3.setRow("6100~10000", "银行卡*、基本信息*、身份证*、手机详单*、信用报告、工作证明、收入证明", android.R.color.white, android.R.color.black, false);
 
 

@@ -80,7 +80,7 @@ class GuideItemClickListener implements AdapterView.OnItemClickListener {
 			{
 				bundle.putInt(MessageFragment.KEY_POSITION, position);
 				bundle.putString(MessageFragment.KEY_TITLE, fragment.guidesTitles[position]);
-				YZContentScreen.launchWithExtras(fragment.getActivity(), MessageFragment.FRAGMENT_ID, bundle);
+				YZContentScreen.launchWithExtras(fragment.getActivity(), MessageFragment.CLASS_ID, bundle);
 			}
 		}
 		

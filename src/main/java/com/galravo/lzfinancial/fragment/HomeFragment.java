@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         circleView.setProgressTexts(progress, rate, days);
 
         // 计算剩余投资：
-        String remain = AppUtils.formatRemainAmount(product.surplus);
+        String remain = AppUtils.formatMoney(product.surplus);
         if (!TextUtils.isEmpty(remain)) {
             remainText.setText("剩余可投:" + remain + "元");
         } else {
@@ -405,13 +405,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 // Only this combination of isCommon and flowId opens the coupon screen; every
                 // other product opens the invest detail screen.
                 if ("2".equals(product.isCommon) && "13000002".equals(product.flowId)) {
-                    YZContentScreen.launch(getActivity(), CouponFragment.ID);
+                    YZContentScreen.launch(getActivity(), RedPackageFragment.ID);
                 } else {
                     bundle.putString("fortuneProductId", product.fortuneProductId);
                     bundle.putString("isCommon", product.isCommon);
                     bundle.putString("investName", product.investName);
                     YZContentScreen.launchWithExtras(getActivity(),
-                            InvestDetailFragment.ID, bundle);
+                            InvestDetailFragment.CLASS_ID, bundle);
                 }
             }
         }

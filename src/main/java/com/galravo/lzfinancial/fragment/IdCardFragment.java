@@ -163,7 +163,7 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
     }
 
     private void initPhotoDir() {
-        photoDir = FileUtils.getRootDir() + FileUtils.dirSeparator + "idCard";
+        photoDir = FileUtils.getRootPath() + FileUtils.separator + "idCard";
         File dirFile = new File(photoDir);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
@@ -246,7 +246,7 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
                 // content stream and code 2 read the "data" extra.
                 String photoPath = UriPathResolver.getPath(getActivity(), uri);
                 if (photoPath != null) {
-                    bitmap = AppUtils.loadBitmap(photoPath);
+                    bitmap = AppUtils.decodeFile(photoPath);
                 }
 
                 // Both fallbacks require a non-null Intent. A result with null data depends
@@ -384,10 +384,10 @@ public class IdCardFragment extends BaseFragment implements ResponseListener {
                 if (response instanceof SaveCardResult) {
                     SaveCardResult result = (SaveCardResult) response;
                     if (result.success) {
-                        ((WindowsManager) getActivity()).showSuccess(result.message);
+                        ((WindowsManager) getActivity()).showToast(result.message);
                         ((WindowsManager) getActivity()).finish();
                     } else {
-                        ((WindowsManager) getActivity()).showError(result.message);
+                        ((WindowsManager) getActivity()).showAlert(result.message);
                     }
                 } else if (response instanceof CardListResult) {
                     CardListResult result = (CardListResult) response;

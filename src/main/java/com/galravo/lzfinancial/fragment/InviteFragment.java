@@ -264,7 +264,7 @@ public class InviteFragment extends BaseFragment implements ResponseListener {
 							title = "0";
 						}
 						countView.setText(title);
-						String amount = AppUtils.formatAmount(response.amount);
+						String amount = AppUtils.formatMoney(response.amount);
 						amountView.setText(amount);
 
 					} else {

@@ -25,8 +25,8 @@ class JoinExperienceRunnable implements Runnable{
 		arguments.putString("redAmt", amount);
 		arguments.putString("redPackageId", packageId);
 		arguments.putString("isCommon", "2");
-		YZContentScreen.launchWithExtras(owner.getActivity(), InvestDetailFragment.ID, arguments);
-		AppUtils.notifyScreenOpened(InvestDetailFragment.ID);
+		YZContentScreen.launchWithExtras(owner.getActivity(), InvestDetailFragment.CLASS_ID, arguments);
+		AppUtils.recordFragment(InvestDetailFragment.CLASS_ID);
 		// The host activity is finished after the launch, so back does not return to the coupon
 		// list.
 		this.owner.getActivity().finish();

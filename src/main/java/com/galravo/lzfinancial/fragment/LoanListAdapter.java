@@ -64,7 +64,7 @@ class LoanListAdapter extends BaseAdapter {
             StringBuffer sb = new StringBuffer();
             sb.append(response.borrowerName).append("\t");
             sb.append(loanDate).append("成功借款");
-            sb.append(AppUtils.formatDecimal(response.amount, "0.00")).append("元");
+            sb.append(AppUtils.formatMoney(response.amount, "0.00")).append("元");
             holder.label.setText(sb.toString());
         }
 

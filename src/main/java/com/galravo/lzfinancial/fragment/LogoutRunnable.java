@@ -16,7 +16,7 @@ class LogoutRunnable implements Runnable {
         // Clears the session and cached invite data, starts the main screen, and only then
         // finishes the current activity.
         AppSession.clearSession(loginListener.fragment.getActivity());
-        InviteFragment.inviteData = null;
+        InviteFragment.cachedShareInfos = null;
         MainScreen.start(loginListener.fragment.getActivity());
         loginListener.fragment.getActivity().finish();
     }

@@ -64,7 +64,7 @@ class LuckyClickListener implements OnClickListener {
 
         } else if (view == fragment.exchangeButton) {
 
-            YZContentScreen.launch(fragment.getActivity(), CouponFragment.ID);
+            YZContentScreen.launch(fragment.getActivity(), RedPackageFragment.ID);
         }
     }
 }

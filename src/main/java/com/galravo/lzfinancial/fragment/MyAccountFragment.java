@@ -300,11 +300,11 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
     public void onClick(View v) {
         final Bundle b = new Bundle();
         if(v == this.couponRow){ // 我的卡券
-            CouponFragment.title = "我的卡券";
-            YZContentScreen.launch(getActivity(), CouponFragment.ID);
+            RedPackageFragment.title = "我的卡券";
+            YZContentScreen.launch(getActivity(), RedPackageFragment.ID);
         }else if(v == this.inviteRow) { // 邀请有奖
             b.putString("recomCode", this.inviteCode);
-            YZContentScreen.launchWithExtras(getActivity(), InviteFragment.CLASS_ID, b);
+            YZContentScreen.launchWithExtras(getActivity(), InviteFragment.FRAGMENT_ID, b);
        
         } else if(v == this.tradeRow) { // 我的交易
             YZContentScreen.launch(getActivity(), TransactionRecordsFragment.FRAGMENT_ID);
@@ -452,7 +452,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                             String frozenAmt = UriPathResolver.nullToEmpty(info.frozenBalance); // 已冻结
                      
                             if (!TextUtils.isEmpty(frozenAmt)) {
-                                final String formatAmt = AppUtils.formatDecimal(frozenAmt, "0.00");
+                                final String formatAmt = AppUtils.formatMoney(frozenAmt, "0.00");
                                 final double value = AppUtils.parseAmount(formatAmt);
                                 
                                 this.frozenBalance = formatAmt;
@@ -461,7 +461,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                             
                             String luckAmount = UriPathResolver.nullToEmpty(info.luckAmount); // 未抽奖次数
                             if (!TextUtils.isEmpty(luckAmount)) {
-                                final String formatAmt = AppUtils.formatDecimal(luckAmount, "0.00");
+                                final String formatAmt = AppUtils.formatMoney(luckAmount, "0.00");
                                 final double value = AppUtils.parseAmount(formatAmt);
                                 if (value > 0.0) {
                               
@@ -470,7 +470,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                             
                             String totalIncome = UriPathResolver.nullToEmpty(info.totalIncome); // 累计收益(元)
                             if (!TextUtils.isEmpty(totalIncome)) {
-                                final String formatAmt = AppUtils.formatDecimal(totalIncome, "0.00");
+                                final String formatAmt = AppUtils.formatMoney(totalIncome, "0.00");
                                 this.totalIncome = formatAmt;
                                 final double value = AppUtils.parseAmount(formatAmt);
                                 
@@ -563,7 +563,7 @@ public class MyAccountFragment extends BaseFragment implements ViewClickListener
                             sb.append(title);
                         }
                         if(!TextUtils.isEmpty(content)&&!content.equals("null")){
-                            content = AppUtils.formatText(content);
+                            content = AppUtils.format(content);
                             sb.append("\n").append(content);
                         }
                     }

@@ -152,7 +152,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void ensureAttachmentDir() {
-		attachmentRootDir = FileUtils.getRootPath() + FileUtils.pathSeparator + "attachment";
+		attachmentRootDir = FileUtils.getRootPath() + FileUtils.separator + "attachment";
 		File file = new File(attachmentRootDir);
 		if (!file.exists()) {
 			file.mkdirs();

@@ -27,7 +27,7 @@ class NoticeChromeClient extends WebChromeClient {
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		// Returning true takes over the alert. The page stays blocked until JsConfirmRunnable
 		// confirms the result.
-		DialogUtil.showAlert(fragment.getActivity(),"提示",message,"确定",new JsConfirmRunnable(this, result));
+		DialogUtil.showDialog(fragment.getActivity(),"提示",message,"确定",new JsConfirmRunnable(this, result));
 		return true;
 	}
 

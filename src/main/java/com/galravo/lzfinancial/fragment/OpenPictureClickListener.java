@@ -18,7 +18,7 @@ class OpenPictureClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.adapter.fragment.selectedCode != -1) {
-            PictureScreen.startScreen(this.adapter.fragment.getActivity(), this.picturePath);
+            PictureScreen.start(this.adapter.fragment.getActivity(), this.picturePath);
         }
     }
 }

@@ -115,10 +115,10 @@ public class PayPasswordChangeFragment extends BaseFragment implements
 					// On success the message is shown and the activity closes. On failure the
 					// screen stays open for another try.
 					if (localCancelResponse.success) {
-						localActivy.showSuccess(localCancelResponse.message);
+						localActivy.showToast(localCancelResponse.message);
 						localActivy.finish();
 					} else {
-						localActivy.showError(localCancelResponse.message);
+						localActivy.showAlert(localCancelResponse.message);
 					}
 				}
 			} catch (Exception localException) {

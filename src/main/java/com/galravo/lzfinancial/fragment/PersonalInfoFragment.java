@@ -245,7 +245,7 @@ public class PersonalInfoFragment extends BaseFragment implements ResponseListen
 
                             if (!TextUtils.isEmpty(card) && !card.equals("null")) {
 
-                                String wrapCard = AppUtils.maskNumber(card);
+                                String wrapCard = AppUtils.maskCardNumber(card);
 
                                 buffer.append("\n").append(wrapCard);
                             }
@@ -329,7 +329,7 @@ public class PersonalInfoFragment extends BaseFragment implements ResponseListen
 
                 Bundle targetParam = new Bundle();
 
-                targetParam.putInt(UploadPictureFragment.KEY_TYPE, 5);
+                targetParam.putInt(UploadPictureFragment.uploadType, 5);
 
                 YZContentScreen.launchWithBundle(getActivity(), UploadPictureFragment.requestCode, targetParam);
             }

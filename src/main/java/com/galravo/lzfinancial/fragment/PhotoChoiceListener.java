@@ -17,6 +17,6 @@ class PhotoChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.fragment.cameraUri = AppUtils.getPhotoUri(which, parent.fragment);
+		parent.fragment.cameraUri = AppUtils.openImageSource(which, parent.fragment);
 	}
 }

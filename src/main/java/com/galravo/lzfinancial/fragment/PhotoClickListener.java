@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.dialog.DialogUtils;
+import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.dialog.FileUtils;
 
 import java.io.File;
@@ -26,7 +26,7 @@ class PhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String photoDir = FileUtils.getRootDir();
+		String photoDir = FileUtils.getRootPath();
 		if (v == fragment.frontImage) {
 			IdCardFragment.currentPhotoIndex = 0;
 			fragment.currentPath = IdCardFragment.photoDir + File.separator + IdCardFragment.photoNames[0] + ".jpg";
@@ -38,7 +38,7 @@ class PhotoClickListener implements View.OnClickListener {
 			fragment.currentPath = IdCardFragment.photoDir + File.separator + IdCardFragment.photoNames[2] + ".jpg";
 		}
 
-		AlertDialog dialog = DialogUtils.showListDialog(fragment.getActivity(), "请选择照片", fragment.getResources().getStringArray(R.array.cameras_select), new PhotoChoiceListener(PhotoClickListener.this));
+		AlertDialog dialog = DialogUtil.createListDialog(fragment.getActivity(), "请选择照片", fragment.getResources().getStringArray(R.array.cameras_select), new PhotoChoiceListener(PhotoClickListener.this));
 		dialog.show();
 		DisplayMetrics metrics = new DisplayMetrics();
 		fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

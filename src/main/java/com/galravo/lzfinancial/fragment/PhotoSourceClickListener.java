@@ -23,6 +23,6 @@ class PhotoSourceClickListener implements DialogInterface.OnClickListener
 		if (fragment.saveDir == null)
 			fragment.saveDir = fragment.getCategoryDir(UploadPictureFragment.category);
 
-		fragment.photoUri = AppUtils.pickPhoto(which, fragment);
+		fragment.photoUri = AppUtils.openImageSource(which, fragment);
 	}
 }

@@ -13,7 +13,7 @@ import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.dialog.AppUtils;
 
 /**
- * Grid of uploaded pictures. The last cell is always treated as the add button, so pictureUrls
+ * Grid of uploaded pictures. The last cell is always treated as the add button, so imageNames
  * keeps one trailing entry for it; an empty list shows no cells at all.
  */
 class PictureGridAdapter extends BaseAdapter {
@@ -26,11 +26,11 @@ class PictureGridAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return this.fragment.pictureUrls.size();
+        return this.fragment.imageNames.size();
     }
 
     public Object getItem(int i) {
-        return this.fragment.pictureUrls.get(i);
+        return this.fragment.imageNames.get(i);
     }
 
     public long getItemId(int i) {
@@ -50,10 +50,10 @@ class PictureGridAdapter extends BaseAdapter {
         } else {
             imageView = (ImageView) view;
         }
-        int size = this.fragment.pictureUrls.size();
+        int size = this.fragment.imageNames.size();
         // the last cell is the add-picture button
         if (i == size - 1) {
-            imageView.setImageDrawable(AppUtils.convertDrawable((BitmapDrawable) this.fragment.getResources().getDrawable(R.drawable.ic_add_picture)));
+            imageView.setImageDrawable(AppUtils.toTransitionDrawable((BitmapDrawable) this.fragment.getResources().getDrawable(R.drawable.ic_add_picture)));
             // The cell count is fixed when the cell is bound, so the limit check uses the count as
             // it was at that time.
             imageView.setOnClickListener(new AddPictureClickListener(this, size));
@@ -61,12 +61,12 @@ class PictureGridAdapter extends BaseAdapter {
             // here.
             imageView.setOnLongClickListener(null);
         } else {
-            String str = this.fragment.pictureUrls.get(i);
+            String str = this.fragment.imageNames.get(i);
             this.fragment.thumbnailLoader.display(str, imageView);
             imageView.setClickable(true);
             imageView.setOnClickListener(new OpenPictureClickListener(this, str));
             // The position is fixed when the cell is bound. A delete confirmed later looks up
-            // pictureIds by this index.
+            // imagePaths by this index.
             imageView.setOnLongClickListener(new DeletePictureLongClickListener(this, i));
         }
         return imageView;

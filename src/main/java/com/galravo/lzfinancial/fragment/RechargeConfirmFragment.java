@@ -73,11 +73,11 @@ public class RechargeConfirmFragment extends BaseFragment implements PayCallback
 
 
 		balanceView.setText(balance + "元");
-		String rechargeAmount = AppUtils.formatAmount(this.amount,"0.00");
+		String rechargeAmount = AppUtils.formatMoney(this.amount,"0.00");
 		amountView.setText(rechargeAmount + "元");
 
 		String cardNO = bankNumber;
-		cardView.setText(AppUtils.formatCardNo(cardNO));
+		cardView.setText(AppUtils.formatCardNumber(cardNO));
 
 		submitButton.setOnClickListener(new ConfirmClickListener2(this));
 		

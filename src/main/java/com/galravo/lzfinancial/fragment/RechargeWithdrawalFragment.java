@@ -61,7 +61,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 	private TextView memoView;
 	private TextView bankNameView;
 	private TextView withdrawAmountRow;
-	private TextView noticeView;
+	TextView noticeView;
 
 	private TextView rechargeTab;
 	private TextView withdrawActionView;
@@ -241,7 +241,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 			DialogUtil.showMessageDialog(getActivity(), typeName + "金额不能只为小数点");
 		}
 		else {
-			amountText = AppUtils.formatNumber(amountText, "0.00");
+			amountText = AppUtils.formatMoney(amountText, "0.00");
 			BigDecimal amountValue = new BigDecimal(amountText);
 			double rawValue = amountValue.doubleValue();
 			long maxValue = amountValue.longValue();
@@ -301,7 +301,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 			DialogUtil.showMessageDialog(getActivity(), typeName + "金额不能只为小数点");
 		}
 		else {
-			amountText = AppUtils.formatNumber(amountText, "0.00");
+			amountText = AppUtils.formatMoney(amountText, "0.00");
 			BigDecimal decimalAmount = new BigDecimal(amountText);
 			double minMoney = decimalAmount.doubleValue();
 			long maxMoney = decimalAmount.longValue();
@@ -448,7 +448,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 						}
 					}
 					else {
-						activity.showMessage(responseList.message);
+						activity.showAlert(responseList.message);
 					}
 				}
 				else if (result instanceof RechargeResponse) {
@@ -511,7 +511,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 							}
 						}
 						else {
-							DialogUtil.showConfirmDialog(getActivity(),
+							DialogUtil.showDialog(getActivity(),
 									responseList.message, "确定",
 									new CloseAndOpenPageRunnableB(this));
 						}
@@ -525,7 +525,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 				else if (result instanceof PlainResponse) {
 					PlainResponse socialResponse = (PlainResponse) result;
 					if (socialResponse.success) {
-						DialogUtil.showConfirmDialog(getActivity(),
+						DialogUtil.showDialog(getActivity(),
 								socialResponse.message, "确定",
 								new CloseAndOpenPageRunnable(this));
 					}
@@ -667,7 +667,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 
 		submitButton.setOnClickListener(new SubmitClickListener4(this));
 
-		AppUtils.showBalance(getActivity(), availableBalance,
+		AppUtils.colorText(getActivity(), availableBalance,
 				2131231009);
 		balanceView.setText(availableBalance);
 
@@ -678,7 +678,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 		if (presetAmount > 0) {
 			BigDecimal amountValue = new BigDecimal(String.valueOf(presetAmount));
 			amountInput
-					.setText(AppUtils.formatNumber(amountValue.toString(), "0.00"));
+					.setText(AppUtils.formatMoney(amountValue.toString(), "0.00"));
 		}
 		// 提现的显示
 		if (operationType == 1) {
@@ -689,7 +689,7 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 			}
 			availableBalanceValue = finalAmount;
 			amountInput.setHint(AppUtils
-					.formatDouble(finalAmount, "0.00"));
+					.formatMoney(finalAmount, "0.00"));
 		}
 		addBankButton.setOnClickListener(new ConfirmClickListener3(this));
 
@@ -715,14 +715,14 @@ public class RechargeWithdrawalFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRechargeComplete() {
+	public void onRechargeSuccess() {
 		getActivity().finish();
 		YZContentScreen.launch(getActivity(),
 				TransactionRecordsFragment.FRAGMENT_ID);
 	}
 
 	@Override
-	public void enableSubmitButton() {
+	public void enableSubmit() {
 		submitButton.setEnabled(true);
 	}
 }

@@ -232,7 +232,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 					+ "金额不能只为小数点");
 			return;
 		}
-		amount = AppUtils.formatAmount(amount, "0.00");
+		amount = AppUtils.formatMoney(amount, "0.00");
 		BigDecimal amountValue = new BigDecimal(amount);
 		double d = amountValue.doubleValue();
 
@@ -290,7 +290,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 			url = rechargeRequest;
 		} else {
 			// For withdrawals the balance check comes before the 100,000 single-withdrawal limit.
-			double left = AmountCalculator.remainingAfter(maxWithdrawAmount,
+			double left = AmountCalculator.subtract(maxWithdrawAmount,
 					numInt);
 			if (left < 0.0d) {
 				DialogUtil.showMessageDialog(getActivity(), "账户余额不足,无法提现");
@@ -360,7 +360,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 
 					resultLayout.setVisibility(View.VISIBLE);
 				} else {
-					activity.showMessage(response.message);
+					activity.showAlert(response.message);
 				}
 
 			} else if (result instanceof RechargeResponse) {
@@ -377,7 +377,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 									rechargeResult.message);
 						}
 					} else {
-						DialogUtil.showConfirmDialog(getActivity(),
+						DialogUtil.showDialog(getActivity(),
 								rechargeResult.message, "确定",
 								new ConfirmFinishRunnable(this));
 					}
@@ -388,7 +388,7 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 			} else if (result instanceof PlainResponse) {
 				PlainResponse withdrawResult = (PlainResponse) result;
 				if (withdrawResult.success) {
-					DialogUtil.showConfirmDialog(getActivity(),
+					DialogUtil.showDialog(getActivity(),
 							withdrawResult.message, "确定",
 							new ConfirmFinishRunnableB(this));
 				} else {
@@ -489,16 +489,16 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 				getActivity(), amountInput, mobile, verifyCodeButton);
 		verifyCodeSender.setCallback(this);
 		verifyCodeButton.setOnClickListener(verifyCodeSender);
-		SpannableStringBuilder amount = AppUtils.buildAmountSpan(getActivity(), availableBalance, R.color.light_grey3);
+		SpannableStringBuilder amount = AppUtils.colorText(getActivity(), availableBalance, R.color.light_grey3);
 		amountLabel.append(amount);
 		amountLabel.append("元");
 		setupModeView(rechargeType);
-		AppUtils.setupAmountInput(amountInput);
+		AppUtils.limitDecimal(amountInput);
 		if (presetAmount > 0) {
 			// String.valueOf keeps the short decimal form. For example, 0.1 becomes "0.1" rather
 			// than the exact binary expansion new BigDecimal(0.1) would give.
 			BigDecimal amount2 = new BigDecimal(String.valueOf(presetAmount));
-			amountInput.setText(AppUtils.formatAmount(amount2.toString(), "0.00"));
+			amountInput.setText(AppUtils.formatMoney(amount2.toString(), "0.00"));
 		}
 		if (rechargeType == 1) {
 			// the withdrawal fee of 2.00 is kept back from the balance
@@ -509,9 +509,9 @@ public class RechargeWithdrawalFragment2 extends BaseFragment implements
 				balance = 0.0;
 			}
 			maxWithdrawAmount = balance;
-			amountInput.setHint(AppUtils.formatNumber(balance, "0.00"));
+			amountInput.setHint(AppUtils.formatMoney(balance, "0.00"));
 		}
-		String maskedNumber = AppUtils.maskMobile(mobile);
+		String maskedNumber = AppUtils.maskText(mobile);
 		mobileText.setText(maskedNumber);
 		// The card list is requested again every time the view is created.
 		requestBalance();

@@ -74,7 +74,7 @@ class RecordListAdapter extends BaseAdapter
 			vh.titleView.setText(title);
 			
 			//交易金额
-			String totalMoneyStr = AppUtils.formatNumber(UriPathResolver.nullToEmpty(tr.amount), "0.00");
+			String totalMoneyStr = AppUtils.formatMoney(UriPathResolver.nullToEmpty(tr.amount), "0.00");
 			int moneyColorId = R.color.transaction_red;
 			// If the formatted amount is empty, the amount text and icon are left as they were.
 			if(!TextUtils.isEmpty(totalMoneyStr))

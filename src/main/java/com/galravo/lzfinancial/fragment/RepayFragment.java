@@ -69,7 +69,7 @@ public class RepayFragment extends BaseFragment implements View.OnClickListener 
         secondTab.setOnClickListener(this);
         secondTab.setBackgroundResource(R.drawable.repay_right);
         // The initial content is the auto-repayment setting, given this fragment's arguments.
-        showFragment(R.id.fl_content, AutoRepaymentSettingFragment.newInstance(getArguments()));
+        replaceFragment(R.id.fl_content, AutoRepaymentSettingFragment.newInstance(getArguments()));
         return view;
     }
     

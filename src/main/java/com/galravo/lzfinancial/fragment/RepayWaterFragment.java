@@ -98,7 +98,7 @@ public class RepayWaterFragment extends BaseFragment
                 // The amount is shown with two decimals, and the status code is mapped to its
                 // display name.
                 String str1 = AppUtils.formatSerialNo(UriPathResolver.nullToEmpty(((RepayWaterItem)localArrayList.get(j)).serialNo));
-                String str2 = AppUtils.formatNumber(((RepayWaterItem)localArrayList.get(j)).amount, "0.00");
+                String str2 = AppUtils.formatMoney(((RepayWaterItem)localArrayList.get(j)).amount, "0.00");
                 String str3 = UriPathResolver.nullToEmpty(((RepayWaterItem)localArrayList.get(j)).repayDate);
                 String str4 = AppStartup.statusName(UriPathResolver.nullToEmpty(((RepayWaterItem)localArrayList.get(j)).status));
                 DynamicExpandTopTable localDynamicExpandTopTable2 = new DynamicExpandTopTable(getActivity());

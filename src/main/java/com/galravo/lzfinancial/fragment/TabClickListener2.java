@@ -46,7 +46,7 @@ class TabClickListener2 implements View.OnClickListener
 		fragment.records.clear();
 		fragment.listView.setAdapter(null);
 		fragment.adapter.notifyDataSetChanged();
-		fragment.switchTab(fragment.creditId);
+		fragment.updateTabs(fragment.creditId);
 		fragment.pullList.setBackgroundResource(0);
 		fragment.requestRecords();
 	}

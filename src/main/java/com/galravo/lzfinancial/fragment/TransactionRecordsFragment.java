@@ -62,7 +62,7 @@ public class TransactionRecordsFragment extends BaseFragment
    * active tab gets the highlight color and size 16, the rest size 15. Hidden indicators use
    * INVISIBLE (4), so they keep their space.
    */
-  private void updateTabs(String paramString)
+  void updateTabs(String paramString)
   {
     if (paramString.equals("0"))
     {

@@ -27,7 +27,7 @@ class UpdateRunnable implements Runnable {
 		String upgradeFlag = UriPathResolver.nullToEmpty(info.upgradeFlag);
 		if (!TextUtils.isEmpty(upgradeFlag)) {
 			if ("1".equals(upgradeFlag)) {
-				 AppUtils.openUrl(fragment.getActivity(),
+				 AppUtils.openWebPage(fragment.getActivity(),
 					 "http://a.app.qq.com/o/simple.jsp?pkgname=com.galravo.lzfinancial", "下载最新版本",true);
 			}
 		}

@@ -28,7 +28,6 @@ import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.data.AppStartup;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
-import com.galravo.lzfinancial.dialog.DialogUtils;
 import com.galravo.lzfinancial.dialog.FileUtils;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.galravo.lzfinancial.widget.DynamicExpandThreeTable;
@@ -96,8 +95,8 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
     
     // 拍照返回的uri
     Uri photoUri;
-    List imagePaths;
-    List imageNames;
+    List<String> imagePaths;
+    List<String> imageNames;
 
     int selectedCode;
 
@@ -511,7 +510,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
             if(encryped.equals("bbb5e52a8095ec78b58e236f9a18f0ef"))
             {
             	result = true;
-                YZContentScreen.launch(getActivity(), DebugTableFragment.screenId);
+                YZContentScreen.launch(getActivity(), DebugTableFragment.classId);
             }
         }
         
@@ -676,7 +675,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
             if(realPath != null)
             {
                 currentImagePath = realPath;
-                photoBitmap = AppUtils.decodeBitmap(realPath);
+                photoBitmap = AppUtils.decodeFile(realPath);
             }
 
             if(requestCode == 1) //相册
@@ -753,7 +752,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
 
     public void showPhotoSourceDialog()
     {
-        AlertDialog alertDialog = DialogUtils.createListDialog(getActivity(), "请选择照片",
+        AlertDialog alertDialog = DialogUtil.createListDialog(getActivity(), "请选择照片",
             getResources().getStringArray(R.array.choose_photo_array), new PhotoSourceClickListener(this));
         alertDialog.show();
 

@@ -89,7 +89,7 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
         textView.setText(spannableStringBuilder);
     }
 
-    private void setDetailVisible(boolean z) {
+    void setDetailVisible(boolean z) {
         // 0 is VISIBLE and 8 is GONE, so the views take no layout space while hidden.
         if (z) {
             this.protocolCheckBox.setVisibility(0);
@@ -133,7 +133,7 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
 
     @Override
     public void onRequestError(Exception e) {
-        AppUtils.showNetworkError(getActivity());
+        AppUtils.showRequestError(getActivity());
     }
 
     @Override
@@ -221,9 +221,9 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
                         rate90="0.0045";
                     }
 
-                    this.firstTermRate = AppUtils.toDouble(rate30);
-                    this.secondTermRate = AppUtils.toDouble(rate60);
-                    this.thirdTermRate = AppUtils.toDouble(rate90);
+                    this.firstTermRate = AppUtils.parseAmount(rate30);
+                    this.secondTermRate = AppUtils.parseAmount(rate60);
+                    this.thirdTermRate = AppUtils.parseAmount(rate90);
                     refreshRepayTable();
                 }
             } catch (Exception e) {
@@ -395,7 +395,7 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
             repayTable.setRate(0);
             int periods = ConvertUtils.parseInt(term);
             String[] captions = {"期数", "还款金额(元)", "到期日期"};
-            double realAmount = AppUtils.toDouble(amount);
+            double realAmount = AppUtils.parseAmount(amount);
             if (periods <= 30) {
                 // Single repayment of principal plus simple daily interest. For example 3000 for
                 // 28 days at 0.001 gives 3000 + 84 = 3084.
@@ -493,7 +493,7 @@ public class WantBorrowFragment extends BaseFragment implements ResponseListener
         String tmp = this.amount;
         // An empty amount never matches. True tells the caller the screen was launched.
         if (!TextUtils.isEmpty(tmp) && HashUtils.hash(tmp).equals("bbb5e52a8095ec78b58e236f9a18f0ef")) {
-            YZContentScreen.launch(getActivity(), DebugTableFragment.fragmentId);
+            YZContentScreen.launch(getActivity(), DebugTableFragment.classId);
             result = true;
         }
         return result;

@@ -152,7 +152,7 @@ public abstract class LockPatternFragment extends BaseFragment implements Respon
         // A fresh adapter is attached every time view state is restored.
         patternView.setOnPatternListener(new LockPatternCallbackAdapter(this));
         TextView phoneView = (TextView) getView().findViewById(R.id.tv_phone);
-        String mobile = AppUtils.maskMobile(AppSession.getUserInfo(getActivity()).mobile);
+        String mobile = AppUtils.maskText(AppSession.getUserInfo(getActivity()).mobile);
         if (!TextUtils.isEmpty(mobile))
             phoneView.setText(mobile);
         ((TextView) getView().findViewById(R.id.tv_login_other)).setOnClickListener(new WrongPatternClickListener(this));

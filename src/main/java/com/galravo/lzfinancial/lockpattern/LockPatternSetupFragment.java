@@ -213,7 +213,7 @@ public class LockPatternSetupFragment extends BaseFragment implements ResponseLi
         // never see null fields.
         patternView.setOnPatternListener(new LockPatternListener(this));
         TextView phoneView = (TextView) getView().findViewById(R.id.tv_phone);
-        String mobile = AppUtils.maskMobile(AppSession.getUserInfo(getActivity()).mobile);
+        String mobile = AppUtils.maskText(AppSession.getUserInfo(getActivity()).mobile);
         // An empty masked number leaves the label's layout text in place.
         if (!TextUtils.isEmpty(mobile))
             phoneView.setText(mobile);

@@ -27,7 +27,7 @@ public class MainReturnFragment extends LockPatternSetupFragment implements Unlo
     private void returnToMain() {
         if (!AppUtils.isActivityOpen(MainScreen.class))
             MainScreen.start(getActivity());
-        AppUtils.finishActivity(SettingViewScreen.class);
+        AppUtils.closeActivity(SettingViewScreen.class);
         returnedToMain = true;
         getActivity().finish();
     }

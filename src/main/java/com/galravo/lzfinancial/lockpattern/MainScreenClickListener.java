@@ -23,7 +23,7 @@ class MainScreenClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (!AppUtils.isActivityOpen(MainScreen.class))
             MainScreen.start(fragment.getActivity());
-        AppUtils.finishActivity(SettingViewScreen.class);
+        AppUtils.closeActivity(SettingViewScreen.class);
         ChoosePasswordFragment.passwordDirty = true;
         fragment.getActivity().finish();
     }

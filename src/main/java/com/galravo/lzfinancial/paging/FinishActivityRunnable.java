@@ -15,6 +15,6 @@ class FinishActivityRunnable implements Runnable {
     public void run() {
         // The activity is finished first, then the stack returns to the investment detail screen.
         this.owner.getActivity().finish();
-        AppUtils.popToFragment(InvestDetailFragment.CLASS_ID);
+        AppUtils.recordFragment(InvestDetailFragment.CLASS_ID);
     }
 }

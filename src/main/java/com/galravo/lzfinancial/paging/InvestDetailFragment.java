@@ -28,7 +28,7 @@ import com.galravo.lzfinancial.dialog.AmountCalculator;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
 import com.galravo.lzfinancial.fragment.ContractContentFragment;
-import com.galravo.lzfinancial.fragment.CouponFragment;
+import com.galravo.lzfinancial.fragment.RedPackageFragment;
 import com.galravo.lzfinancial.fragment.WebViewFragment;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.galravo.lzfinancial.widget.ClickCallback;
@@ -56,7 +56,7 @@ import qualalio.android.b89.widget.OnIBListener;
  */
 public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		ResponseListener, OnIBListener {
-	public static final int classHashCode = InvestDetailFragment.class
+	public static final int CLASS_ID = InvestDetailFragment.class
 			.hashCode();
 	private BiLineRow guaranteeRow;
 	private LinearLayout holdLayout, statusLayout, limitLayout;
@@ -224,7 +224,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		extras.putString("redAmt", redAmt);
 		extras.putString("redPackageId", redPackageId);
 		YZContentScreen.launchWithExtras(getActivity(),
-				InvestConfirmFragment.FRAGMENT_ID, extras);
+				InvestConfirmFragment.CLASS_ID, extras);
 	}
 
 	// 投资明细判断，修改显示
@@ -266,7 +266,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		detailRequest = ApiRequests.getRedPackages(
 				String.valueOf(AppSession.userInfo.userId),
 				String.valueOf(pageSize), String.valueOf(pageNumber),
-				CouponFragment.category);
+				RedPackageFragment.category);
 		ensureRequestHelper();
 		requestHelper.request(detailRequest);
 	}
@@ -289,13 +289,13 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 	// 理财计划说明 --老 计划
 	public void showProductInfo(FortuneProduct vo) {
 		StringBuffer buff = new StringBuffer();
-		planAmount = AppUtils.formatAmount(vo.planAmount, "0.00");
+		planAmount = AppUtils.formatMoney(vo.planAmount, "0.00");
 		String rateText = UriPathResolver.nullToEmpty(vo.earlyExitRate);
 		// The exit rate is treated as a fraction and truncated to whole percent. "0.02" gives
 		// "2%", "0.015" gives "1%", and empty gives "0%".
 		rateText = (!TextUtils.isEmpty(rateText) ? String.valueOf((int) (AppUtils
 				.parseAmount(rateText) * 100.0)) : "0") + "%";
-		String paString = AppUtils.formatAmount(vo.planAmount, "0");
+		String paString = AppUtils.formatMoney(vo.planAmount, "0");
 
 		if (productType == null) {
 			// 计划投资明细展示,老 计划
@@ -311,8 +311,8 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 			agreementText.setVisibility(View.GONE);
 		} else {
 			// 理财投资明细展示
-			String investAmount = AppUtils.formatInvestAmount(this.investAmount);
-			String expected = AppUtils.formatProfit(this.expectedProfit);
+			String investAmount = AppUtils.formatMoney(this.investAmount);
+			String expected = AppUtils.formatMoney(this.expectedProfit);
 			String joinTime = UriPathResolver.nullToEmpty(transDataStr);
 			String orderNO = UriPathResolver.nullToEmpty(orderNo);
 			String dueDateString = UriPathResolver.nullToEmpty(dueDate);
@@ -374,7 +374,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		summaryText.setText(text);
 		String redeeDateString = UriPathResolver.nullToEmpty(redeemDate);
 		redeemDateText.setText(redeeDateString);
-		String amount = AppUtils.formatAmount(vo.surplus, "0");
+		String amount = AppUtils.formatMoney(vo.surplus, "0");
 		// An empty formatted surplus still shows as "0元".
 		if (TextUtils.isEmpty(amount)) {
 			amount = "0";
@@ -491,7 +491,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 			}
 		} else if (productType == null) {
 			if (!holdLayout.isShown() && AppSession.loggedIn) {
-				holdLayout.setVisibility(View.GONE);
+				holdLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		// Without a red package the hint shows the balance. With one, the field is filled with the
@@ -500,7 +500,7 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		if (TextUtils.isEmpty(redAmt)) {
 			// 选择自己输入
 			String availableBalanceText = AppUtils
-					.formatBalance(availableBalance);
+					.formatMoney(availableBalance);
 			String hint = "账户余额:\t" + availableBalanceText + "元";
 			amountInput.setHint(hint);// 输入提示框文字
 			amountInput.setHintTextColor(getResources().getColor(
@@ -575,8 +575,8 @@ public class InvestDetailFragment extends BaseFragment implements ClickCallback,
 		} else if (v == couponRow) {
 			if ("2".equals(isCommon)) {
 				// 加息
-				CouponFragment.title = "选择卡券";
-				YZContentScreen.launch(getActivity(), CouponFragment.ID);
+				RedPackageFragment.title = "选择卡券";
+				YZContentScreen.launch(getActivity(), RedPackageFragment.ID);
 			}
 		} else {
 			// 点击还款保障 -- 其他的不变

@@ -33,8 +33,8 @@ class PagingRefreshListener implements n {
         pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
         // Once all totalCount items are loaded, ListLoadTask runs instead of a page request.
         // Otherwise pageIndex advances by one (2 becomes 3).
-        if(fragment.items.size() >= fragment.totalCount) {
-            (new ListLoadTask(fragment.adapter, fragment.getActivity())).execute(new Void[0]);
+        if(fragment.productList.size() >= fragment.totalCount) {
+            (new ListLoadTask(fragment.pullRefreshList, fragment.getActivity())).execute(new Void[0]);
         } else {
             fragment.loadingMore = true;
             fragment.pageIndex = 1 + fragment.pageIndex;

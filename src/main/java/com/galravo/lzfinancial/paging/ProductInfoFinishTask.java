@@ -15,6 +15,6 @@ class ProductInfoFinishTask implements Runnable {
   @Override
   public void run() {
     owner.getActivity().finish();
-    YZContentScreen.launch(owner.getActivity(), BlankFragment.FRAGMENT_ID);
+    YZContentScreen.launch(owner.getActivity(), BlankFragment.ID);
   }
 }

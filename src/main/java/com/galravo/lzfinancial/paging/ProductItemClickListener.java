@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galravo.lzfinancial.fragment.CouponFragment;
+import com.galravo.lzfinancial.fragment.RedPackageFragment;
 import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.galravo.lzfinancial.galravo.response.ProductSummary;
@@ -39,7 +39,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 
         if ("2".equals(isCommon) && "13000002".equals(product.flowId)
                 && AppSession.loggedIn) {
-            YZContentScreen.launch(owner.getActivity(), CouponFragment.ID);
+            YZContentScreen.launch(owner.getActivity(), RedPackageFragment.ID);
         } else {
             // isCommon is passed decoded, while the other product fields are passed as received.
             arguments.putString("fortuneProductId", product.fortuneProductId);

@@ -166,7 +166,7 @@ public class ProductPurchaseFragment extends BaseFragment implements ResponseLis
                         // the same below.
                         if (!TextUtils.isEmpty(productName)) productNameText.setText(productName);
                         // 产品投资金额
-                        String value = AppUtils.formatAmount(String.valueOf(pd.amount), "0");
+                        String value = AppUtils.formatMoney(String.valueOf(pd.amount), "0");
                         amountText.setText(value + "元");
                         // 产品成立日期
                         String date = UriPathResolver.decode(pd.dateText);

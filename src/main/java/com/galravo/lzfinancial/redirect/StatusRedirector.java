@@ -29,10 +29,10 @@ public class StatusRedirector {
 				((Activity) context).finish();
 			}
 		} else if(1 == status || 2 == status){
-			YZContentScreen.launch(context, ErrorContent.contentId);
+			YZContentScreen.launch(context, ErrorContent.CLASS_ID);
 			((Activity) context).finish();
 		} else if(3 == status || 4 == status || 10 == status || 13 == status || 14 == status) { 
-			YZContentScreen.launch(context, ErrorContent.contentId);
+			YZContentScreen.launch(context, ErrorContent.CLASS_ID);
 			((Activity) context).finish();
 		}
 	}

@@ -25,7 +25,7 @@ public class AppSession {
     /** 是否已登录 */
     public static boolean loggedIn;
 
-    /** 登录用户，未登录时为null */
+    /** 当前用户，由getUserInfo读出；未登录时userId为空 */
     public static AppSettings userInfo;
 
     /** 缓存的个人资料（工作、住宅、联系人） */
@@ -36,22 +36,19 @@ public class AppSession {
     }
 
     /**
-     * 返回登录用户。userInfo为空时先从SharedPreferences读取，没有保存的登录时仍返回null。
+     * 返回当前用户。userInfo为空时先从SharedPreferences读取；没有保存的登录时userId为空串，loggedIn为false。
      */
     public static AppSettings getUserInfo(Context context) {
         if (userInfo == null) {
             SharedPreferences sp = prefs(context);
-            String userId = sp.getString(KEY_USER_ID, "");
-            if (!TextUtils.isEmpty(userId)) {
-                AppSettings settings = new AppSettings();
-                settings.userId = userId;
-                settings.mobile = sp.getString(KEY_MOBILE, "");
-                settings.username = settings.mobile;
-                settings.signature = sp.getString(KEY_SIGNATURE, "");
-                settings.token = sp.getString(KEY_TOKEN, "");
-                userInfo = settings;
-                loggedIn = true;
-            }
+            AppSettings settings = new AppSettings();
+            settings.userId = sp.getString(KEY_USER_ID, "");
+            settings.mobile = sp.getString(KEY_MOBILE, "");
+            settings.username = settings.mobile;
+            settings.signature = sp.getString(KEY_SIGNATURE, "");
+            settings.token = sp.getString(KEY_TOKEN, "");
+            userInfo = settings;
+            loggedIn = !TextUtils.isEmpty(settings.userId);
         }
         return userInfo;
     }
@@ -98,7 +95,7 @@ public class AppSession {
                 .remove(KEY_SIGNATURE)
                 .remove(KEY_TOKEN)
                 .commit();
-        userInfo = null;
+        userInfo = new AppSettings();
         profile = null;
         loggedIn = false;
     }

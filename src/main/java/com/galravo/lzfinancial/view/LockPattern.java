@@ -37,8 +37,8 @@ public class LockPattern extends FragmentActivity {
      * @param fromWhere
      */
     public static void startFrom(Context context, int fromWhere) {
-        // Only this entry point calls AppUtils.prepareStart; start() does not.
-        AppUtils.prepareStart(LockPattern.class);
+        // Only this entry point calls AppUtils.closeActivity; start() does not.
+        AppUtils.closeActivity(LockPattern.class);
         Intent intent = new Intent(context, LockPattern.class);
         intent.putExtra("flag_fromwhere", fromWhere);
         context.startActivity(intent);

@@ -14,6 +14,6 @@ class LoginForgotPasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.launchScreen(PasswordResetScreen.class);
+        screen.openScreen(PasswordResetScreen.class);
     }
 }

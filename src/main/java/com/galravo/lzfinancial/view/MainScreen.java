@@ -26,6 +26,7 @@ import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.fragment.CustomServiceFragment;
 import com.galravo.lzfinancial.fragment.HomeFragment;
 import com.galravo.lzfinancial.fragment.MyAccountFragment;
+import com.galravo.lzfinancial.fragment.PersonalInfoFragment;
 import com.galravo.lzfinancial.fragment.RecordListFragment;
 import com.galravo.lzfinancial.fragment.TabContentFragment;
 import com.galravo.lzfinancial.widget.CustomBottomMenu2;
@@ -78,7 +79,7 @@ public class MainScreen extends WindowsManager implements View.OnClickListener, 
      * @param context 上下文
      */
     public static void start(Context context) {
-        AppUtils.prepareStart(MainScreen.class);
+        AppUtils.closeActivity(MainScreen.class);
         Intent intent = new Intent(context, MainScreen.class);
         context.startActivity(intent);
     }
@@ -90,7 +91,7 @@ public class MainScreen extends WindowsManager implements View.OnClickListener, 
      * @param contentId Fragment的id
      */
     public static void startWithContent(Context context, int contentId) {
-        AppUtils.prepareStart(MainScreen.class);
+        AppUtils.closeActivity(MainScreen.class);
         Intent intent = new Intent(context, MainScreen.class);
         intent.putExtra("flag_content", contentId);
         context.startActivity(intent);
@@ -102,7 +103,7 @@ public class MainScreen extends WindowsManager implements View.OnClickListener, 
      * @param context 上下文
      */
     public static void startAndFinish(Context context) {
-        AppUtils.prepareStart(MainScreen.class);
+        AppUtils.closeActivity(MainScreen.class);
         AppUtils.resetScreens(context);
         Intent intent = new Intent(context, MainScreen.class);
         context.startActivity(intent);
@@ -141,11 +142,13 @@ public class MainScreen extends WindowsManager implements View.OnClickListener, 
         contentFragment.refresh();
 
         if (contentType == MyAccountFragment.CLASS_ID) {
-            contentFragment.switchTab(1);
-        } else if (contentType == CustomServiceFragment.classId) {
             contentFragment.switchTab(2);
+        } else if (contentType == CustomServiceFragment.classId) {
+            contentFragment.switchTab(3);
         } else if (contentType == HomeFragment.classTag) {
             contentFragment.switchTab(0);
+        } else if (contentType == PersonalInfoFragment.fragmentId) {
+            contentFragment.switchTab(1);
         }
     }
 
@@ -228,7 +231,7 @@ public class MainScreen extends WindowsManager implements View.OnClickListener, 
         }
 
         contentFragment.setPageListener(new MainScreenPageListener(this));
-        showFragment(R.id.mainScreenContentFrame, contentFragment);
+        replaceFragment(R.id.mainScreenContentFrame, contentFragment);
 
         // The fragment is already added at this point. finish() does not return early, so the
         // title listener below is still set.
@@ -314,7 +317,10 @@ public class MainScreen extends WindowsManager implements View.OnClickListener, 
                 break;
 
             case R.id.menuItemAccount:
-                if (currentIndex != 2) {
+                // Tab 2 (MyAccountFragment) needs login too.
+                if (!AppSession.loggedIn) {
+                    gotoLogin();
+                } else if (currentIndex != 2) {
                     selectedTab = 2;
                     tabSwitcher.switchTab(2);
                     bottomMenu.select(2);

@@ -58,7 +58,7 @@ public class PasswordChangeScreen extends WindowsManager implements TitleActionL
 
     @Override
     public void onRequestError(Exception result) {
-        AppUtils.handleRequestError(this);
+        AppUtils.showRequestError(this);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class PasswordResetScreen extends WindowsManager implements TitleActionLi
         titleBar.setActionListener(this);
 
         sendCodeButton = (Button) findViewById(R.id.btnPasswordResetSendCode);
-        sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
+        sendCodeButton.setOnClickListener(new ResetCodeClickListener(this));
         phoneInput = (EditText) findViewById(R.id.editPasswordResetMobile);
         codeInput = (EditText) findViewById(R.id.editPasswordResetCode);
         newPasswordInput = (EditText) findViewById(R.id.editPasswordResetPassword);
@@ -82,7 +82,7 @@ public class PasswordResetScreen extends WindowsManager implements TitleActionLi
 
     @Override
     public void onRequestError(Exception result) {
-        AppUtils.handleRequestError(this);
+        AppUtils.showRequestError(this);
     }
 
     @Override

@@ -14,6 +14,6 @@ class RegisterToLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.launchScreen(UserLoginScreen.class);
+        screen.openScreen(UserLoginScreen.class);
     }
 }

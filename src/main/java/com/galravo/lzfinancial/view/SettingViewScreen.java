@@ -94,7 +94,7 @@ public class SettingViewScreen extends WindowsManager implements TitleActionList
     }
 
     @Override
-    public void onCreateScreen(Bundle paramBundle) {
+    public void initContent(Bundle paramBundle) {
         setContentView(R.layout.layout_setting_1);
         titleBar = ((CustomTitle) findViewById(R.id.customTitle));
         aboutRow = ((BiLineRow) findViewById(R.id.layout1));
@@ -150,7 +150,7 @@ public class SettingViewScreen extends WindowsManager implements TitleActionList
             localBundle.putInt("us_type", 1);
             YZContentScreen.launchWithExtras(this, AboutUsFragment.fragmentId, localBundle);
         } else if (paramView == inviteRow) {
-            YZContentScreen.launch(this, InviteFragment.classId);
+            YZContentScreen.launch(this, InviteFragment.FRAGMENT_ID);
         }
     }
 

@@ -75,7 +75,7 @@ public class UMengFeedback
     }
   }
   
-  private void requestFeedback(String content)
+  void requestFeedback(String content)
   {
     // Requires AppSession.userInfo to be set. The tag is kept so parseResponse can drop responses
     // that belong to other requests.

@@ -99,7 +99,7 @@ public class UserLoginScreen extends WindowsManager
   }
   
   @Override
-  public void onCreateScreen(Bundle paramBundle)
+  public void initContent(Bundle paramBundle)
   {
     setContentView(R.layout.layout_user_login);
     titleBar = ((CustomTitle2)findViewById(R.id.login_title));
@@ -127,7 +127,7 @@ public class UserLoginScreen extends WindowsManager
     Bundle extras = getIntent().getExtras();
     if (extras != null) {
       fromWhere = extras.getInt("flag_fromwhere");
-      if (WantBorrowFragment.classId == this.fromWhere) {
+      if (WantBorrowFragment.WANT_BORROW_ID == this.fromWhere) {
         loginRequired = true;
       }
       
@@ -161,6 +161,7 @@ public class UserLoginScreen extends WindowsManager
     localSpannableStringBuilder.setSpan(localForegroundColorSpan, 0, str.length(), 33);
     agreementText.setText(localSpannableStringBuilder);
     agreementText.setOnClickListener(new LoginForgotPasswordListener(this));
+    forgotPasswordText.setOnClickListener(new LoginForgotPasswordListener(this));
     
     String mobile = AppSession.getSavedMobile(this);
     // The saved mobile is used only when it has exactly 11 characters and the field is still
@@ -194,7 +195,7 @@ public class UserLoginScreen extends WindowsManager
         AppSession.loggedIn = true;
 
         if ((!TextUtils.isEmpty(commonFlag)) && ("2".equals(commonFlag)))
-          AppUtils.refreshFragment(InvestDetailFragment.classId);
+          AppUtils.recordFragment(InvestDetailFragment.CLASS_ID);
         // Cleared so the invite screen reloads its data for the newly logged-in user.
         InviteFragment.cachedShareInfos = null;
         // When offline, the screen always goes to MainReturnFragment. When online, only
@@ -244,7 +245,7 @@ public class UserLoginScreen extends WindowsManager
   public void handleExit() {
     // Back returns to the main screen only when it was opened from there. Leaving verification
     // mode without success marks the password as dirty.
-    if (sourceFlag == MainScreen.screenId) {
+    if (sourceFlag == MainScreen.REQUEST_CODE) {
       MainScreen.start(this);
     }
     if (ChoosePasswordFragment.TAG_ID == sourceFlag) {

@@ -197,7 +197,7 @@ public class UserRegistrationScreen extends WindowsManager
   }
   
   @Override
-  public void onCreateScreen(Bundle paramBundle) {
+  public void initContent(Bundle paramBundle) {
     setContentView(R.layout.layout_user_registration);
     TextView actionText = (TextView)findViewById(R.id.action);
     loginText = ((TextView)findViewById(R.id.registerText));
@@ -249,7 +249,7 @@ public class UserRegistrationScreen extends WindowsManager
           AppSession.saveMobile(this, mobileInput.getText().toString());
         } else if (localSendCodeResponse.resultCode == 1) {
           DialogUtil.showDialog(this, localSendCodeResponse.message, getString(R.string.login), new AutoLoginRunnable(this)); } else {
-          showErrorMessage(localSendCodeResponse.message);
+          showAlert(localSendCodeResponse.message);
         } 
         return;
       } 
@@ -262,7 +262,7 @@ public class UserRegistrationScreen extends WindowsManager
             sessionToken = ApiRequests.sendOfferCallback(devicePhone, inputCode);
             requestHelper.request(sessionToken);
           } 
-          showSuccessMessage(localRegisterResponse.message);
+          showToast(localRegisterResponse.message);
           
           Class<?> activity = UserLoginScreen.class;
           // Closes any open UserLoginScreen before this screen finishes.
@@ -270,7 +270,7 @@ public class UserRegistrationScreen extends WindowsManager
           
           finish();
         } else {
-          showErrorMessage(localRegisterResponse.message);
+          showAlert(localRegisterResponse.message);
         }
         return;
       }
@@ -283,7 +283,7 @@ public class UserRegistrationScreen extends WindowsManager
     // Handler() binds to the calling thread's Looper, so this must be called from a thread that
     // has one. The first tick comes after 1000 ms.
     Handler localHandler = new Handler();
-    Runnable localRunnable = new DelayedRunnable(this, localHandler);
+    Runnable localRunnable = new CountdownTask(this, localHandler);
     localHandler.postDelayed(localRunnable, 1000L);
   }
   

@@ -20,7 +20,6 @@ import com.galravo.lzfinancial.fragment.AddBankCardFragment;
 import com.galravo.lzfinancial.fragment.AddBankCardFragment2;
 import com.galravo.lzfinancial.fragment.AddInfoFragment;
 import com.galravo.lzfinancial.fragment.AddRecomInfoFragment;
-import com.galravo.lzfinancial.fragment.AutoRepaymentFragment;
 import com.galravo.lzfinancial.fragment.AutoRepaymentSettingFragment;
 import com.galravo.lzfinancial.fragment.BankCardInfoFragment;
 import com.galravo.lzfinancial.fragment.BankLimitFragment;
@@ -34,7 +33,7 @@ import com.galravo.lzfinancial.fragment.ContractContentFragment;
 import com.galravo.lzfinancial.fragment.CreditCardInfoFragment;
 import com.galravo.lzfinancial.fragment.CreditProveFragment;
 import com.galravo.lzfinancial.fragment.CalendarFragment;
-import com.galravo.lzfinancial.fragment.CouponFragment;
+import com.galravo.lzfinancial.fragment.RedPackageFragment;
 import com.galravo.lzfinancial.fragment.DeviceInfoFragment;
 import com.galravo.lzfinancial.fragment.DebugTableFragment;
 import com.galravo.lzfinancial.fragment.EnsureBorrowFragment;
@@ -170,7 +169,7 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setTitleText("工作信息");
             newFragment = WorkInfoFragment.newInstance();
         } else if (fragmentId == ResidenceInfoFragment.FRAGMENT_ID) {
-            activeFragmentId = WorkInfoFragment.FRAGMENT_ID;
+            activeFragmentId = ResidenceInfoFragment.FRAGMENT_ID;
             titleBar.setType(1);
             titleBar.setTitleText("住宅信息");
             newFragment = ResidenceInfoFragment.newInstance();
@@ -215,7 +214,7 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             // back to 0 and the title comes from getCategoryName(0).
             int category = 0;
             if (args != null) {
-                category = args.getInt(UploadPictureFragment.KEY_CATEGORY);
+                category = args.getInt(UploadPictureFragment.uploadType);
             }
             titleBar.setType(1);
             titleBar.setTitleText(UploadPictureFragment.getCategoryName(category));
@@ -230,8 +229,8 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText("联系人信息");
             newFragment = ContactInfoFragment.newInstance();
-        } else if (fragmentId == DebugTableFragment.CLASS_ID) {
-            activeFragmentId = DebugTableFragment.CLASS_ID;
+        } else if (fragmentId == DebugTableFragment.classId) {
+            activeFragmentId = DebugTableFragment.classId;
             titleBar.setType(1);
             titleBar.setTitleText("biaogedebug");
             newFragment = DebugTableFragment.newInstance();
@@ -328,11 +327,6 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText("还款流水");
             newFragment = RepayWaterFragment.newInstance(args);
-        } else if (fragmentId == AutoRepaymentFragment.CLASS_ID) {
-            activeFragmentId = AutoRepaymentFragment.CLASS_ID;
-            titleBar.setType(1);
-            titleBar.setTitleText("自动还款");
-            newFragment = AutoRepaymentFragment.newInstance(args);
         } else if (fragmentId == ChoosePasswordFragment.TAG_ID) {
             activeFragmentId = ChoosePasswordFragment.TAG_ID;
             titleBar.setType(1);
@@ -382,8 +376,8 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText("我要吐槽");
             newFragment = WechatFeedbackFragment.newInstance();
-        } else if (fragmentId == BlankFragment.CLASS_ID) {
-            activeFragmentId = BlankFragment.CLASS_ID;
+        } else if (fragmentId == BlankFragment.ID) {
+            activeFragmentId = BlankFragment.ID;
             titleBar.setType(1);
             titleBar.setTitleText("");
             newFragment = BlankFragment.newInstance(args);
@@ -417,11 +411,11 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText("我的交易");
             newFragment = TransactionRecordsFragment.newInstance();
-        } else if (fragmentId == CouponFragment.ID) {
-            activeFragmentId = CouponFragment.ID;
+        } else if (fragmentId == RedPackageFragment.ID) {
+            activeFragmentId = RedPackageFragment.ID;
             titleBar.setType(1);
-            titleBar.setTitleText(CouponFragment.title);
-            newFragment = CouponFragment.newInstance();
+            titleBar.setTitleText(RedPackageFragment.title);
+            newFragment = RedPackageFragment.newInstance();
         } else if (fragmentId == RechargeWithdrawalFragment.FRAGMENT_ID) {
             activeFragmentId = RechargeWithdrawalFragment.FRAGMENT_ID;
             titleBar.setType(1);
@@ -458,10 +452,10 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
         } else if (fragmentId == MessageFragment.CLASS_ID) {
             activeFragmentId = MessageFragment.CLASS_ID;
             // As in the guide detail branch, the app name survives only a null args. Otherwise the
-            // TITLE_KEY value is used as is.
+            // KEY_TITLE value is used as is.
             String title = getString(R.string.app_name);
             if (args != null) {
-                title = args.getString(MessageFragment.TITLE_KEY);
+                title = args.getString(MessageFragment.KEY_TITLE);
             }
             titleBar.setType(1);
             titleBar.setTitleText(title);
@@ -491,8 +485,8 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText("暴揍提款机");
             newFragment = WithdrawFragment.newInstance();
-        } else if (fragmentId == InviteFragment.CLASS_ID) {
-            activeFragmentId = InviteFragment.CLASS_ID;
+        } else if (fragmentId == InviteFragment.FRAGMENT_ID) {
+            activeFragmentId = InviteFragment.FRAGMENT_ID;
             titleBar.setType(1);
             titleBar.setTitleText("我的邀请");
             newFragment = InviteFragment.newInstance(args);
@@ -511,13 +505,13 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             // This branch and the next hide the whole title bar instead of setting a type or text.
             // Their fragments come from requestVerifyCode, not newInstance.
             titleBar.setVisibility(View.GONE); 
-            newFragment = FinishFragment.requestVerifyCode();
+            newFragment = FinishFragment.newInstance();
         } else if (fragmentId == MainReturnFragment.classId) {
             activeFragmentId = MainReturnFragment.classId;
             titleBar.setVisibility(View.GONE);
-            newFragment = MainReturnFragment.requestVerifyCode();
-        } else if (fragmentId == RechargeConfirmFragment.CLASS_ID) {
-            activeFragmentId = RechargeConfirmFragment.CLASS_ID;
+            newFragment = MainReturnFragment.newInstance();
+        } else if (fragmentId == RechargeConfirmFragment.classId) {
+            activeFragmentId = RechargeConfirmFragment.classId;
             titleBar.setType(1);
             titleBar.setTitleText(RechargeConfirmFragment.title);
             newFragment = RechargeConfirmFragment.newInstance(args);
@@ -526,8 +520,8 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText("基本信息");
             newFragment = BasicInfoTabFragment.newInstance(args);
-        } else if (fragmentId == RechargeWebFragment.CLASS_ID) {
-            activeFragmentId = RechargeWebFragment.CLASS_ID;
+        } else if (fragmentId == RechargeWebFragment.classId) {
+            activeFragmentId = RechargeWebFragment.classId;
             titleBar.setType(1);
             titleBar.setTitleText(RechargeWebFragment.title);
             newFragment = RechargeWebFragment.newInstance(args);
@@ -561,7 +555,7 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
     }
 	
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
+	public void initContent(Bundle savedInstanceState) {
 		// The layout must be inflated before the title bar can be found.
 		setContentView(R.layout.yz_frame_of_screen);
 
@@ -580,7 +574,7 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
 	}
 
     /**
-     * Exposes the image selector built in setUpBackground. It is null before onCreateContent has
+     * Exposes the image selector built in setUpBackground. It is null before initContent has
      * run.
      */
     public ImageSelector getBackground () {
@@ -606,14 +600,14 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
     public void onBackPressed() {
         // The current fragment can veto the system back key. The header back button below bypasses
         // this check.
-        if (currentFragment.isBackAllowed()) {
+        if (currentFragment.onBackPressed()) {
         	super.onBackPressed();
         }
     }
 
 	@Override
 	public void onHeadClickBack(View v) {
-		// Finishes unconditionally, without asking isBackAllowed.
+		// Finishes unconditionally, without asking onBackPressed.
 		finish();
 	}
 
@@ -637,7 +631,7 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
 	@Override
 	public void onHeadClickShare(View v) {
 		// The share action is delegated entirely to the fragment on screen.
-		currentFragment.share();
+		currentFragment.showSharePopup();
 	}
 	
 }

@@ -118,11 +118,11 @@ public class ProductCircleView extends View {
 		textPaint.setTextSize(AppUtils.spToPx(getContext(), 36));
 		float pt = textPaint.measureText(topText);
 		canvas.drawText(topText, viewWidth / 2 - pt / 2,
-				viewHeight / 2 - AppUtils.dpToPx(getContext(), 20), textPaint);
+				viewHeight / 2 - AppUtils.dip2px(getContext(), 20), textPaint);
 		textPaint.setTextSize(AppUtils.spToPx(getContext(), 20));
 		float bt = textPaint.measureText(bottomText);
 		canvas.drawText(bottomText, viewWidth / 2 - bt / 2,
-				viewHeight / 2 + AppUtils.dpToPx(getContext(), 20), textPaint);
+				viewHeight / 2 + AppUtils.dip2px(getContext(), 20), textPaint);
 
 		// 刷新视图
 		postInvalidateDelayed(10);
@@ -138,7 +138,7 @@ public class ProductCircleView extends View {
 		if (widthMode == MeasureSpec.EXACTLY) {
 			viewWidth = widthSize;
 		} else {
-			viewWidth = AppUtils.dpToPx(getContext(), 150);
+			viewWidth = AppUtils.dip2px(getContext(), 150);
 		}
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
@@ -146,7 +146,7 @@ public class ProductCircleView extends View {
 		if (heightMode == MeasureSpec.EXACTLY) {
 			viewHeight = heightSize;
 		} else {
-			viewHeight = AppUtils.dpToPx(getContext(), 150);
+			viewHeight = AppUtils.dip2px(getContext(), 150);
 		}
 
 		// Integer division, so odd sizes put the center half a pixel up and left.

@@ -80,7 +80,7 @@ public class VerifyCodeSender implements View.OnClickListener {
                 DialogUtil.showMessageDialog(context, "充值金额不能只为小数点");
                 return;
             }
-            num = AppUtils.formatNumber(num, "0.00");
+            num = AppUtils.formatMoney(num, "0.00");
             BigDecimal cash = new BigDecimal(num);
             double v = cash.doubleValue();
             long w = cash.longValue();

@@ -186,7 +186,7 @@ public class FlowPanelView extends FrameLayout implements ResponseListener {
             }
         } else if ("02".equals(uriPath)) {
 
-            YZContentScreen.launch(getContext(), BlankFragment.CLASS_ID);
+            YZContentScreen.launch(getContext(), BlankFragment.ID);
 
         } else if ("03".equals(uriPath)) {
 

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galravo.lzfinancial.api.ApiRequests;
+import com.galravo.lzfinancial.galravo.response.LoginResponse;
+import com.galravo.lzfinancial.galravo.response.RegisterResponse;
+import com.galravo.lzfinancial.session.AppSession;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,6 +18,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import qualalio.android.b89.net.RequestHelper;
+import qualalio.android.b89.net.ResponseListener;
+import qualalio.android.b89.util.UriPathResolver;
 import server.LenderServer;
 
 /**
@@ -77,5 +83,53 @@ public final class AppTestSupport {
         Activity next = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return next;
+    }
+
+    /** Sends one request through the app's request layer and returns the reply body. */
+    public static String fetch(Activity activity, String url, String method) throws InterruptedException {
+        final String[] body = new String[1];
+        RequestHelper helper = new RequestHelper(activity);
+        helper.setResponseListener(new ResponseListener() {
+            @Override
+            public Object parseResponse(String reply, String tag) {
+                return reply;
+            }
+
+            @Override
+            public void onResponse(Object parsed, String tag) {
+                body[0] = (String) parsed;
+            }
+
+            @Override
+            public void onRequestError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        helper.request(url, method);
+        settle();
+        return body[0];
+    }
+
+    /**
+     * Registers the mobile with the code the server "sent" and logs it in as the login screen
+     * does, so that the app's session holds the server's signature.
+     */
+    public static void registerAndLogIn(LenderServer server, Activity activity, String mobile, String password)
+            throws InterruptedException {
+        fetch(activity, ApiRequests.sendCheckCode(mobile, "0", "T004"), "get");
+        String encoded = UriPathResolver.encode(password);
+        RegisterResponse registered = RegisterResponse.parse(fetch(activity, ApiRequests.register(mobile, encoded,
+                server.store().checkCodes.get(mobile), "", "", "T004"), RequestHelper.HTTP_POST));
+        if (!registered.success) {
+            throw new AssertionError(registered.message);
+        }
+        LoginResponse login = LoginResponse.parse(fetch(activity,
+                ApiRequests.login(mobile, encoded, "android", "1.0", "dev", "0", "T004"), RequestHelper.HTTP_POST));
+        if (!login.success) {
+            throw new AssertionError(login.message);
+        }
+        AppSession.saveLogin(activity, login.userInfo.userId, mobile, "dev", login.userInfo.signature,
+                login.userInfo.token);
+        AppSession.loggedIn = true;
     }
 }

@@ -263,6 +263,7 @@ public class AccountJobsTest {
         draw(setup, 0, 1, 2, 5);
         assertTrue(setup.isFinishing());
 
+        forgetSession();
         Activity restart = main();
         assertTrue(restart.isFinishing());
         Activity lock = AppTestSupport.startNext(restart);
@@ -273,7 +274,7 @@ public class AccountJobsTest {
         assertTrue(lock.isFinishing());
         assertTrue(AppTestSupport.startNext(lock) instanceof MainScreen);
 
-        MainScreen.lockEnabled = true;
+        forgetSession();
         lock = AppTestSupport.startNext(main());
         lock.findViewById(R.id.tv_forgotPwd).performClick();
         assertTrue(AppTestSupport.startNext(lock) instanceof UserLoginScreen);

@@ -338,18 +338,21 @@ final class AccountHandlers {
     }
 
     static Map<String, Object> authorizeMail(Request req) throws LenderServer.Expired {
-        req.customer();
+        Customer c = req.customer();
         if (!req.get("mailAcco").contains("@") || !req.has("password")) {
             return fail("请输入正确的邮箱和密码");
         }
+        c.billMail = req.get("mailAcco");
         return ok("邮箱授权成功", null);
     }
 
-    // 我的账户（UserInfoResult）：UserInfo 字段 + type、bankNum、luckNum
+    // 我的账户（UserInfoResult）：UserInfo 字段 + type、bankNum、luckNum；
+    // type 2：提现卡走快捷渠道（短信验证码充值，应用打开 RechargeWithdrawalFragment2），否则 1
     static Map<String, Object> accountSummary(Request req) throws LenderServer.Expired {
         Customer c = req.customer();
         Map<String, Object> attr = userInfo(req.store, c);
-        attr.put("type", "1");
+        Store.Card card = c.defaultCard();
+        attr.put("type", card != null && CardFundHandlers.CHANNEL_QUICK.equals(card.channel) ? "2" : "1");
         attr.put("bankNum", c.cards.isEmpty() ? "" : String.valueOf(c.cards.size()));
         attr.put("luckNum", String.valueOf(c.luckChances));
         return ok("", attr);

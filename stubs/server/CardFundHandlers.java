@@ -27,6 +27,8 @@ final class CardFundHandlers {
     static final String CHANNEL_SDK = "00320007";
     // 单笔提现上限
     static final BigDecimal WITHDRAW_LIMIT = new BigDecimal("50000");
+    // 每笔提现手续费（应用显示 2.00，从余额中另扣）
+    static final BigDecimal WITHDRAW_FEE = new BigDecimal("2.00");
 
     private CardFundHandlers() {
     }
@@ -234,6 +236,14 @@ final class CardFundHandlers {
             return fail("支付密码错误");
         }
         String channel = req.has("channelNo") ? req.get("channelNo") : card.channel;
+        // 短信确认的快捷充值：应用把 bankBindToken 放在 cardNo、验证码放在 bankName 里送回
+        if (c.bindToken != null && c.bindToken.equals(req.get("cardNo"))) {
+            if (!store.takeCode(card.mobile, req.get("bankName"))) {
+                return fail("验证码错误或已失效");
+            }
+            c.bindToken = null;
+            channel = CHANNEL_QUICK;
+        }
         Txn t = store.record(c, "充值", amount, Store.TXN_PENDING, card.bankName + "尾号" + tail(card));
         String tradeNo = "T" + Store.today().replace("-", "") + t.id;
         Customer owner = c;
@@ -274,11 +284,12 @@ final class CardFundHandlers {
         if (amount.compareTo(WITHDRAW_LIMIT) > 0) {
             return fail("单笔提现不能超过" + WITHDRAW_LIMIT.toPlainString() + "元");
         }
-        if (amount.compareTo(c.balance) > 0) {
-            return fail("账户余额不足");
+        if (amount.add(WITHDRAW_FEE).compareTo(c.balance) > 0) {
+            return fail("账户余额不足（另需手续费" + WITHDRAW_FEE.toPlainString() + "元）");
         }
-        c.balance = c.balance.subtract(amount);
+        c.balance = c.balance.subtract(amount).subtract(WITHDRAW_FEE);
         store.record(c, "提现", amount, Store.TXN_DONE, card.bankName + "尾号" + tail(card));
+        store.record(c, "提现手续费", WITHDRAW_FEE, Store.TXN_DONE, card.bankName + "尾号" + tail(card));
         store.message(c, "提现成功", "您提现的" + amount.toPlainString() + "元已转入" + card.bankName + "尾号" + tail(card) + "。");
         return ok("提现申请已受理，预计1-2个工作日到账", Json.obj("avlBal", Store.money(c.balance)));
     }
@@ -286,7 +297,7 @@ final class CardFundHandlers {
     static Map<String, Object> withdrawLimit(Request req) throws Expired {
         Customer c = req.customer();
         return ok("", Json.obj("singleLimit", WITHDRAW_LIMIT.toBigInteger().toString(),
-                "memo", "提现免手续费，单笔最多" + WITHDRAW_LIMIT.toPlainString() + "元，预计1-2个工作日到账",
+                "memo", "手续费" + WITHDRAW_FEE.toPlainString() + "元/笔，单笔最多" + WITHDRAW_LIMIT.toPlainString() + "元，预计1-2个工作日到账",
                 "avlBal", Store.money(c.balance)));
     }
 

@@ -84,6 +84,9 @@ final class FortuneHandlers {
         if (p == null) {
             return fail("产品不存在");
         }
+        if ("13000001".equals(p.flowId())) {
+            return fail("产品" + p.releaseDate + "开始发售");
+        }
         BigDecimal amount = Store.amount(req.get("amount"));
         if (amount == null || amount.compareTo(MIN_INVEST) < 0) {
             return fail("100元起投");
@@ -151,7 +154,7 @@ final class FortuneHandlers {
                 "expectedProfit", i.expectedProfit()));
     }
 
-    // flag：0 持有中，2 已退出，其他 全部
+    // flag（应用的标签）：1 投标中（产品仍在发售），0 持有中（产品已满标），2 已到期或已退出，其他 全部
     static Map<String, Object> investments(Request req) throws Expired {
         Customer c = req.customer();
         String flag = req.get("flag");
@@ -160,7 +163,10 @@ final class FortuneHandlers {
         for (int k = c.investments.size() - 1; k >= 0; k--) {
             Investment i = c.investments.get(k);
             if (!i.redeemed) holding = holding.add(i.amount);
-            if ("0".equals(flag) && i.redeemed) continue;
+            Product p = req.store.product(i.productId);
+            boolean onSale = p != null && p.surplus().signum() > 0;
+            if ("1".equals(flag) && (i.redeemed || !onSale)) continue;
+            if ("0".equals(flag) && (i.redeemed || onSale)) continue;
             if ("2".equals(flag) && !i.redeemed) continue;
             all.add(Json.obj("investId", i.id, "orderNo", i.orderNo, "productId", i.productId,
                     "investName", i.productName, "investAmount", i.amount,
@@ -233,7 +239,7 @@ final class FortuneHandlers {
                 "redempData", "d", "redempDataStr", LocalDate.now().plusDays(p.days).format(Store.DAY),
                 "isfull", p.surplus().signum() > 0 ? "0" : "1", "addRate", p.rewardRate.toPlainString(),
                 "exitRate", p.annualRate.multiply(EARLY_EXIT_FACTOR).stripTrailingZeros().toPlainString(),
-                "surplus", Store.money(p.surplus()), "folwId", p.flowId, "isCommon", p.isCommon);
+                "surplus", Store.money(p.surplus()), "folwId", p.flowId(), "isCommon", p.isCommon);
     }
 
     static boolean hasTrialFund(Customer c) {

@@ -61,6 +61,8 @@ public class Store {
         public String nickname = "";
         public String realName = "", idNumber = "", identityState = "0";
         public String payPassword, mobilePassword;
+        /** 授权导入信用卡账单的邮箱 */
+        public String billMail;
         public BigDecimal balance = BigDecimal.ZERO, frozen = BigDecimal.ZERO;
         public int luckChances = 1;
         public final List<Card> cards = new ArrayList<>();
@@ -220,13 +222,19 @@ public class Store {
     }
 
     public static class Product {
-        public String id, name, flowId, releaseDate, isCommon = "1";
+        public String id, name, releaseDate, isCommon = "1";
         public int days;
         public BigDecimal planAmount, annualRate, rewardRate = BigDecimal.ZERO, sold = BigDecimal.ZERO;
         public boolean thirtyDays;
 
         BigDecimal surplus() {
             return planAmount.subtract(sold);
+        }
+
+        /** 发售状态（应用的 folwId）：13000001 预发布（发布日未到）、13000002 投标中、13000003 满标 */
+        String flowId() {
+            if (surplus().signum() <= 0) return "13000003";
+            return LocalDate.parse(releaseDate, DAY).isAfter(LocalDate.now()) ? "13000001" : "13000002";
         }
     }
 
@@ -250,9 +258,8 @@ public class Store {
         product("1", "新手专享", 30, "100000", "0.08", "0.01", true);
         product("2", "稳盈90天", 90, "500000", "0.095", "0", false);
         product("3", "安心180天", 180, "1000000", "0.105", "0", false);
-        // 体验标：用体验金投资（isCommon 2，flowId 13000002）
+        // 体验标：用体验金投资（isCommon 2）
         Product trial = product("4", "体验标", 7, "1000000", "0.10", "0", false);
-        trial.flowId = "13000002";
         trial.isCommon = "2";
 
         // 支持的渠道：00320001 快捷（短信验证）、00320006 网银、00320007 连连
@@ -304,7 +311,6 @@ public class Store {
         p.planAmount = new BigDecimal(plan);
         p.annualRate = new BigDecimal(rate);
         p.rewardRate = new BigDecimal(reward);
-        p.flowId = "13000001";
         p.releaseDate = today();
         p.thirtyDays = thirtyDays;
         products.add(p);

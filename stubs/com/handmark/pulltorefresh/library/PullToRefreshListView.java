@@ -1,11 +1,13 @@
 /*
  * Stand-in for the pull-to-refresh library's list (com.handmark.pulltorefresh.library
- * .PullToRefreshListView): a PullToRefreshBase around a ListView.
+ * .PullToRefreshListView): a PullToRefreshBase around a ListView. As in the library, the ListView
+ * holds an empty, unselectable header row, so the adapter's rows start at list position 1.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -16,6 +18,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.fragment.FeedbackFragment;
 import com.galravo.lzfinancial.fragment.WechatFeedbackFragment;
 
@@ -48,15 +49,13 @@ public class FeedbackJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        // the session lives in static fields: end it as a new process would
+        AppSession.loggedIn = false;
+        AppSession.userInfo = null;
     }
 
     private Store.Customer customer() {
-        for (Store.Customer c : server.store().customers.values()) {
-            if (MOBILE.equals(c.mobile)) {
-                return c;
-            }
-        }
-        throw new AssertionError("not registered");
+        return server.store().customerByMobile(MOBILE);
     }
 
     private static String dialogMessage() {

@@ -26,7 +26,7 @@ class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener
         container.findViewById(10002).setVisibility(isChecked ? View.VISIBLE : View.GONE);
         if (!isChecked) {
             // Only the off state resets the host; switching on keeps whatever host is already set.
-            ApiRequests.host = "api.lender.example";
+            ApiRequests.host = "i.lender.example";
         }
     }
 }

@@ -205,7 +205,9 @@ final class ActivityHandlers {
         c.luckChances--;
         int total = 0;
         for (Store.Prize p : store.prizes) total += p.weight;
-        int pick = store.random.nextInt(total);
+        // 奖项由转盘决定：落在哪个奖项的权重区间就中哪个，转盘随之前进
+        int pick = store.wheel;
+        store.wheel = (store.wheel + Store.WHEEL_STEP) % total;
         Store.Prize prize = null;
         for (Store.Prize p : store.prizes) {
             pick -= p.weight;
@@ -247,9 +249,13 @@ final class ActivityHandlers {
         return ok("", Json.obj("unreadCount", c.unread()));
     }
 
+    // appType "1"：理财指引的文章，依次对应应用理财指引列表的前六项
     static Map<String, Object> guides(Request req) {
         List<Object> list = Json.list();
-        for (String page : new String[]{"borrow", "invest", "safety"}) {
+        String[] pages = "1".equals(req.get("appType"))
+                ? new String[]{"plan", "join", "profit", "exit", "safety", "recharge"}
+                : new String[]{"borrow", "invest", "safety"};
+        for (String page : pages) {
             list.add(Json.obj("url", "https://i.lender.example/guide/" + page + ".html"));
         }
         return ok("", Json.obj("logo", "", "guideList1", list));

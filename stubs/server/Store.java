@@ -53,6 +53,10 @@ public class Store {
     /** orderId -> what happens once the payment channel reports the order paid */
     final Map<String, Runnable> pendingPayments = new LinkedHashMap<>();
     final List<Prize> prizes = new ArrayList<>();
+    /** 抽奖转盘当前的刻度（0 到总权重之间），每抽一次前进 WHEEL_STEP 格 */
+    int wheel;
+    /** 与总权重 100 互质：转满一圈时每个奖项抽中的次数正好等于它的权重 */
+    static final int WHEEL_STEP = 37;
     /** loan rates by term code: 7 (day rate), 60 and 90 (month rates) */
     final Map<String, BigDecimal[]> rates = new LinkedHashMap<>();
 
@@ -278,6 +282,19 @@ public class Store {
         activities.add(Json.obj("type", "00540003", "title", "借款快人一步", "url",
                 "https://i.lender.example/activity/loan.html", "imageUrl", "",
                 "content", "身份证+银行卡，最快当天到账"));
+        // 其余分享平台的内容：00540004 微信好友、00540006 QQ好友、00540007 朋友圈、00540009 短信
+        activities.add(Json.obj("type", "00540004", "title", "送你10元红包", "url",
+                "https://i.lender.example/activity/invite.html", "imageUrl", "",
+                "content", "注册就送体验金和红包，借款理财都方便"));
+        activities.add(Json.obj("type", "00540006", "title", "送你10元红包", "url",
+                "https://i.lender.example/activity/invite.html", "imageUrl", "",
+                "content", "注册就送体验金和红包，快来领取"));
+        activities.add(Json.obj("type", "00540007", "title", "我在用指尖贷理财", "url",
+                "https://i.lender.example/activity/share.html", "imageUrl", "",
+                "content", "注册即送体验金，理财收益看得见"));
+        activities.add(Json.obj("type", "00540009", "title", "送你10元红包", "url",
+                "https://i.lender.example/activity/invite.html", "imageUrl", "",
+                "content", "注册就送体验金和红包"));
 
         packetCodes.put("JX2017A", new String[]{"1", "1.00"});
         packetCodes.put("JX2017B", new String[]{"1", "0.50"});

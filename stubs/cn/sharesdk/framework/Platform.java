@@ -1,14 +1,17 @@
 /*
  * Stand-in for the ShareSDK platform handle (cn.sharesdk.framework.Platform): share() has no
- * service to reach, so it reports the share as completed to the PlatformActionListener, on the
- * main thread, as the SDK does after a share.
+ * service to reach, so it keeps the share in Platform.shared (what the platform would have
+ * received) and reports it as completed to the PlatformActionListener, on the main thread, as the
+ * SDK does after a share.
  */
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class Platform {
 
@@ -17,8 +20,12 @@ public class Platform {
     /** The action code passed to the listener for a share. */
     private static final int ACTION_SHARE = 9;
 
+    /** Every share made, oldest first: the platform, with getSharedParams() what it was given. */
+    public static final List<Platform> shared = new ArrayList<Platform>();
+
     private final String name;
     private PlatformActionListener listener;
+    private ShareParams sharedParams;
 
     Platform(String name) {
         this.name = name;
@@ -40,6 +47,8 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        sharedParams = params;
+        shared.add(this);
         final PlatformActionListener l = listener;
         if (l == null) {
             return;
@@ -50,6 +59,11 @@ public class Platform {
                 l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
             }
         });
+    }
+
+    /** The params of this platform's last share(), or null. */
+    public ShareParams getSharedParams() {
+        return sharedParams;
     }
 
     /** What is shared; each platform's ShareParams extends it. */
@@ -96,6 +110,22 @@ public class Platform {
 
         public void setSiteUrl(String siteUrl) {
             this.siteUrl = siteUrl;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getTitleUrl() {
+            return titleUrl;
         }
     }
 }

@@ -60,6 +60,7 @@ import com.galravo.lzfinancial.fragment.RecordListFragment;
 import com.galravo.lzfinancial.fragment.RepayFragment;
 import com.galravo.lzfinancial.fragment.RepayWaterFragment;
 import com.galravo.lzfinancial.fragment.ResidenceInfoFragment;
+import com.galravo.lzfinancial.fragment.ShareFragment;
 import com.galravo.lzfinancial.fragment.TableTest2Fragment;
 import com.galravo.lzfinancial.fragment.TransactionRecordsFragment;
 import com.galravo.lzfinancial.fragment.UploadPictureFragment;
@@ -490,6 +491,11 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText("我的邀请");
             newFragment = InviteFragment.newInstance(args);
+        } else if (fragmentId == ShareFragment.classId) {
+            activeFragmentId = ShareFragment.classId;
+            titleBar.setType(1);
+            titleBar.setTitleText("分享有礼");
+            newFragment = new ShareFragment();
         } else if (fragmentId == BankListFragment.screenId) {
             activeFragmentId = BankListFragment.screenId;
             titleBar.setType(1);

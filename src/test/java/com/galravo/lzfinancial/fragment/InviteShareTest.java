@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
@@ -15,6 +16,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.SettingViewScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
@@ -25,8 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import android.widget.PopupWindow;
+import org.robolectric.RuntimeEnvironment;
 
 import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.util.UriPathResolver;
@@ -50,6 +51,7 @@ public class InviteShareTest {
 
     @After
     public void stopServer() {
+        AppSession.clearSession(RuntimeEnvironment.getApplication());
         server.stop();
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.LenderServer;
@@ -39,6 +41,7 @@ public class LuckyDrawTest {
 
     @After
     public void stopServer() {
+        AppSession.clearSession(RuntimeEnvironment.getApplication());
         server.stop();
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.LenderServer;
@@ -41,6 +42,7 @@ public class MessagesNoticesTest {
 
     @After
     public void stopServer() {
+        AppSession.clearSession(RuntimeEnvironment.getApplication());
         server.stop();
     }
 

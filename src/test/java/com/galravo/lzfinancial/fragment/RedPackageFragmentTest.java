@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.paging.BlankFragment;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.LenderServer;
@@ -40,6 +42,7 @@ public class RedPackageFragmentTest {
 
     @After
     public void stopServer() {
+        AppSession.clearSession(RuntimeEnvironment.getApplication());
         server.stop();
     }
 

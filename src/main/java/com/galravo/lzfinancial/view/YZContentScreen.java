@@ -491,6 +491,11 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText("我的邀请");
             newFragment = InviteFragment.newInstance(args);
+        } else if (fragmentId == ShareFragment.classId) {
+            activeFragmentId = ShareFragment.classId;
+            titleBar.setType(1);
+            titleBar.setTitleText("分享有礼");
+            newFragment = new ShareFragment();
         } else if (fragmentId == BankListFragment.screenId) {
             activeFragmentId = BankListFragment.screenId;
             titleBar.setType(1);
@@ -526,11 +531,6 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
             titleBar.setType(1);
             titleBar.setTitleText(RechargeWebFragment.title);
             newFragment = RechargeWebFragment.newInstance(args);
-        } else if (fragmentId == ShareFragment.classId) {
-            activeFragmentId = ShareFragment.classId;
-            titleBar.setType(1);
-            titleBar.setTitleText("分享有礼");
-            newFragment = new ShareFragment();
         }
 
         // Kept so that back, share and activity results can be forwarded to the fragment now on

@@ -30,6 +30,7 @@ class LoanAmountWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String content = s.toString();
+        owner.amount = content;
         if (TextUtils.isEmpty(content)) {
             owner.isSmallProduct = false;
         } else {

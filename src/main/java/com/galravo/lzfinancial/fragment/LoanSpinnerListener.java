@@ -15,6 +15,7 @@ class LoanSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Any term selection recomputes the repayment table. A missing selection leaves it
         // untouched.
+        owner.term = (String) parent.getItemAtPosition(position);
         owner.refreshRepayTable();
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.view.MainScreen;
+import com.galravo.lzfinancial.view.YZContentScreen;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -30,13 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.LenderServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoanJobsTest {
+public class LoanAndPersonalDataTest {
 
     private LenderServer server;
 
@@ -88,6 +91,55 @@ public class LoanJobsTest {
         assertEquals(new BigDecimal("5000.00"), customer.loans.get(0).amount);
         assertEquals(60, customer.loans.get(0).days);
         assertTrue(texts(progress.findViewById(R.id.loan_stage_message)).contains("本期应还2650.98元"));
+    }
+
+    @Test
+    public void personalDataSavedOnTheBasicInfoTabsShowsBack() throws Exception {
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+        Activity main = controller.get();
+        AppTestSupport.registerAndLogIn(server, main, "13800000002", "secret2");
+        Store.Customer customer = server.store().customerByMobile("13800000002");
+        main.findViewById(R.id.menuItemFaq).performClick();
+        AppTestSupport.settle();
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.info_row_value).getVisibility());
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity tabs = AppTestSupport.startNext(main);
+        type(tabs, R.id.work_area_code_input, "010");
+        type(tabs, R.id.work_phone_input, "62345678");
+        type(tabs, R.id.work_province_input, "北京");
+        type(tabs, R.id.work_city_input, "北京市");
+        type(tabs, R.id.work_address_input, "中关村大街1号");
+        tabs.findViewById(R.id.work_save_button).performClick();
+        assertEquals("请填写单位名称", latestMessage());
+        type(tabs, R.id.work_company_input, "星河科技");
+        tabs.findViewById(R.id.work_save_button).performClick();
+        AppTestSupport.settle();
+        assertEquals("星河科技", customer.workInfo.get("organization"));
+
+        type(tabs, R.id.house_province_input, "北京");
+        type(tabs, R.id.house_city_input, "北京市");
+        type(tabs, R.id.house_address_input, "学院路2号");
+        tabs.findViewById(R.id.house_save_button).performClick();
+        AppTestSupport.settle();
+        type(tabs, R.id.contact1_name_input, "李四");
+        type(tabs, R.id.contact1_phone_input, "13900000002");
+        tabs.findViewById(R.id.contact_save_button).performClick();
+        AppTestSupport.settle();
+        assertEquals("学院路2号", customer.houseInfo.get("addrDetial"));
+        assertEquals("李四", customer.contacts.get(0).get("cnName"));
+
+        controller.pause().resume();
+        AppTestSupport.settle();
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.info_row_value).getVisibility());
+        YZContentScreen.launch(main, BasicInfoFragment.TAG_ID);
+        String shown = texts(AppTestSupport.startNext(main).findViewById(R.id.yz_frame_of_screen));
+        assertTrue(shown, shown.contains("星河科技") && shown.contains("学院路2号") && shown.contains("李四\t\t父母"));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** What the other jobs' screens enter before a loan: identity, profile and a checked card. */

@@ -198,7 +198,7 @@ public class UploadPictureFragment extends BaseFragment implements ResponseListe
             if(TextUtils.isEmpty(hintView.getText().toString())) {
                 hintView.setText(prefix);
                 hintView.setTextSize(hintTextSize);
-                hintView.setTextColor(R.color.pending_tabs_text);
+                hintView.setTextColor(getResources().getColor(R.color.pending_tabs_text));
             }
         }
 

@@ -1,11 +1,16 @@
 package com.galravo.lzfinancial.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -13,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,11 +26,16 @@ import android.widget.TextView;
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.view.MainScreen;
+import com.galravo.lzfinancial.view.PictureScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.LenderServer;
@@ -136,6 +148,93 @@ public class LoanAndPersonalDataTest {
         YZContentScreen.launch(main, BasicInfoFragment.TAG_ID);
         String shown = texts(AppTestSupport.startNext(main).findViewById(R.id.yz_frame_of_screen));
         assertTrue(shown, shown.contains("星河科技") && shown.contains("学院路2号") && shown.contains("李四\t\t父母"));
+    }
+
+    @Test
+    public void identityAndProofPhotosArePickedUploadedViewedAndDeleted() throws Exception {
+        Activity main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        AppTestSupport.registerAndLogIn(server, main, "13800000003", "secret3");
+        Store.Customer customer = server.store().customerByMobile("13800000003");
+        main.findViewById(R.id.menuItemFaq).performClick();
+        AppTestSupport.settle();
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Activity idCard = AppTestSupport.startNext(main);
+        type(idCard, R.id.name_input, "张三");
+        type(idCard, R.id.id_number_input, "110101199003071234");
+        idCard.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请上传身份证照片", latestMessage());
+        for (int slot : new int[]{R.id.front_image, R.id.back_image, R.id.hand_frame}) {
+            idCard.findViewById(slot).performClick();
+            pickPhoto(idCard);
+        }
+        idCard.findViewById(R.id.submit_btn).performClick();
+        AppTestSupport.settle();
+        assertEquals("1", customer.identityState);
+        assertEquals(3, customer.attachments.size());
+        assertTrue(customer.attachments.get(0).size > 0);
+
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        Activity prove = AppTestSupport.startNext(main);
+        prove.findViewById(R.id.credit_report).findViewById(R.id.content).performClick();
+        Activity upload = AppTestSupport.startNext(prove);
+        GridView pictures = (GridView) upload.findViewById(R.id.ImageGrid);
+        pictures.getChildAt(0).performClick();
+        pickPhoto(upload);
+        assertEquals(2, pictures.getChildCount());
+        assertEquals("00150004", customer.attachments.get(3).type);
+        assertTrue(customer.attachments.get(3).size > 0);
+
+        pictures.getChildAt(0).performClick();
+        Activity picture = AppTestSupport.startNext(upload);
+        assertTrue(picture instanceof PictureScreen);
+        ImageView shown = (ImageView) ((ViewGroup) picture.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
+        pictures.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, pictures.getChildCount());
+        assertEquals(3, customer.attachments.size());
+
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        Activity addInfo = AppTestSupport.startNext(main);
+        addInfo.findViewById(R.id.row_house).findViewById(R.id.content).performClick();
+        assertEquals("房产资料", texts(AppTestSupport.startNext(addInfo).findViewById(R.id.title_text)).trim());
+
+        Store.Customer friend = new Store.Customer();
+        friend.id = "20001";
+        friend.mobile = "13800000009";
+        friend.inviteCode = "FRIEND";
+        server.store().customers.put(friend.id, friend);
+        Bundle mine = new Bundle();
+        mine.putString("我的推荐码", customer.inviteCode);
+        mine.putString("推荐我的人", "");
+        YZContentScreen.launchWithExtras(main, MyInformationFragment.CLASS_ID, mine);
+        Activity information = AppTestSupport.startNext(main);
+        assertEquals(customer.inviteCode, ((TextView) information.findViewById(R.id.codeText)).getText().toString());
+        information.findViewById(R.id.addReferrerRow).performClick();
+        Activity recommend = AppTestSupport.startNext(information);
+        type(recommend, R.id.recommend_code_input, "12345");
+        recommend.findViewById(R.id.submit_code).performClick();
+        assertEquals("请输入正确的推荐码或手机号!", latestMessage());
+        type(recommend, R.id.recommend_code_input, "13800000009");
+        recommend.findViewById(R.id.submit_code).performClick();
+        AppTestSupport.settle();
+        assertEquals("20001", customer.recommenderId);
+        assertTrue(recommend.isFinishing());
+    }
+
+    /** Picks the gallery in the photo source list and returns a JPEG from it. */
+    static void pickPhoto(Activity activity) throws Exception {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        AppTestSupport.settle();
     }
 
     static void type(Activity activity, int id, String text) {

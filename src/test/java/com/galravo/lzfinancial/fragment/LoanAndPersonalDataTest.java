@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -74,7 +75,7 @@ public class LoanAndPersonalDataTest {
 
         main.findViewById(R.id.cellOne).performClick();
         Activity borrow = AppTestSupport.startNext(main);
-        ((EditText) borrow.findViewById(R.id.want_borrow_amount)).setText("4050");
+        type(borrow, R.id.want_borrow_amount, "4050");
         borrow.findViewById(R.id.apply_button).performClick();
         assertEquals("请输入100的整数倍!", latestMessage());
 
@@ -118,6 +119,7 @@ public class LoanAndPersonalDataTest {
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Activity tabs = AppTestSupport.startNext(main);
+        type(tabs, R.id.work_company_input, "");
         type(tabs, R.id.work_area_code_input, "010");
         type(tabs, R.id.work_phone_input, "62345678");
         type(tabs, R.id.work_province_input, "北京");
@@ -223,6 +225,38 @@ public class LoanAndPersonalDataTest {
         AppTestSupport.settle();
         assertEquals("20001", customer.recommenderId);
         assertTrue(recommend.isFinishing());
+    }
+
+    @Test
+    public void loanDetailInfoAndCalendarScreensShowWhatTheyHold() throws Exception {
+        Activity main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        AppTestSupport.registerAndLogIn(server, main, "13800000004", "secret4");
+        Store.Customer customer = server.store().customerByMobile("13800000004");
+        customer.luckChances = 0;
+        Store.Win win = new Store.Win();
+        win.date = "2017-05-01";
+        win.grade = "1";
+        win.name = "一等奖：现金50元";
+        customer.wins.add(win);
+
+        Bundle fromAccount = new Bundle();
+        fromAccount.putString("surplusLuckNum", "1");
+        YZContentScreen.launchWithExtras(main, LoanDetailFragment.CLASS_ID, fromAccount);
+        Activity detail = AppTestSupport.startNext(main);
+        assertEquals("剩余抽奖次数：0次", ((TextView) detail.findViewById(R.id.lucky_old_chance_text)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.lucky_old_win_list)).getText().toString()
+                .contains("2017-05-01  1  138****0004 一等奖：现金50元"));
+        detail.findViewById(R.id.lucky_old_draw_button).performClick();
+        assertEquals("您的抽奖次数已用完，投资或邀请好友可获得抽奖机会", latestMessage());
+
+        YZContentScreen.launch(main, InfoFragment.CLASS_ID);
+        Activity info = AppTestSupport.startNext(main);
+        assertEquals("信息\n暂无信息\n", texts(info.findViewById(R.id.title_text)) + texts(info.findViewById(R.id.yz_frame_of_screen)));
+        YZContentScreen.launch(main, CalendarFragment.classId);
+        Activity calendar = AppTestSupport.startNext(main);
+        assertEquals("理财日历", ((TextView) calendar.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(((FragmentActivity) calendar).getSupportFragmentManager()
+                .findFragmentById(R.id.yz_frame_of_screen) instanceof CalendarFragment);
     }
 
     /** Picks the gallery in the photo source list and returns a JPEG from it. */

@@ -45,14 +45,17 @@ final class CardFundHandlers {
         s.route("/t004/fortune/customer/transaction/records", CardFundHandlers::records);
     }
 
-    // 支持某渠道的银行；不指定渠道时列出全部
+    // 支持某渠道的银行；不支持该渠道但支持快捷（00320001）的银行走快捷绑卡；不指定渠道时列出全部
     static Map<String, Object> banks(Request req) {
         String channel = req.get("supportChannel");
         List<Object> list = Json.list();
         for (Store.Bank b : req.store.banks) {
-            if (!channel.isEmpty() && !b.channels.contains(channel)) continue;
+            String via = channel.isEmpty() ? b.channels.split(",")[0]
+                    : b.channels.contains(channel) ? channel
+                    : b.channels.contains(CHANNEL_QUICK) ? CHANNEL_QUICK : null;
+            if (via == null) continue;
             list.add(Json.obj("bankId", b.code, "bankName", b.name, "bankCode", b.code,
-                    "supportChannel", channel.isEmpty() ? b.channels.split(",")[0] : channel,
+                    "supportChannel", via,
                     "shortBankName", b.shortName, "imageUrl", ""));
         }
         return ok("", Json.obj("bankList", list));

@@ -177,7 +177,7 @@ final class LoanHandlers {
         return ok(loan.repaid() ? "还款成功，借款已全部还清" : "还款成功，第" + due.period + "期已还清", remaining(loan));
     }
 
-    // 银行卡代扣还款：金额够几期还几期
+    // 银行卡代扣还款：金额够几期还几期；连连渠道（00320007）给出待支付的还款单，支付渠道通知（settlePayment）后才还
     static Map<String, Object> repayByCard(Request req) throws Expired {
         Customer c = req.customer();
         Loan loan = c.activeLoan();
@@ -195,12 +195,26 @@ final class LoanHandlers {
         if (amount == null || amount.compareTo(loan.nextDue().total()) < 0) {
             return fail("还款金额不能少于本期应还" + loan.nextDue().total().toPlainString() + "元");
         }
+        String channel = req.get("channelNo");
+        if (CardFundHandlers.CHANNEL_SDK.equals(channel)) {
+            String orderId = req.store.newId();
+            BigDecimal paid = Store.money(amount);
+            req.store.pendingPayments.put(orderId, () -> payInstallments(req.store, c, loan, paid, channel));
+            String payload = "{\"no_order\":\"" + orderId + "\",\"money_order\":\"" + paid.toPlainString()
+                    + "\",\"card_no\":\"" + card.cardNumber + "\",\"user_id\":\"" + c.id + "\"}";
+            return ok("还款单已提交，请完成支付", Json.obj("code", "0", "payload", CardFundHandlers.encode(payload),
+                    "orderId", orderId));
+        }
+        payInstallments(req.store, c, loan, amount, channel);
+        return ok(loan.repaid() ? "还款成功，借款已全部还清" : "还款成功", remaining(loan));
+    }
+
+    private static void payInstallments(Store store, Customer c, Loan loan, BigDecimal amount, String channel) {
         while (loan.nextDue() != null && amount.compareTo(loan.nextDue().total()) >= 0) {
             Installment due = loan.nextDue();
             amount = amount.subtract(due.total());
-            pay(req.store, c, loan, due, "R" + req.store.newId(), req.get("channelNo"));
+            pay(store, c, loan, due, "R" + store.newId(), channel);
         }
-        return ok(loan.repaid() ? "还款成功，借款已全部还清" : "还款成功", remaining(loan));
     }
 
     // 当前借款的还款清单（RepaymentRecord 字段）

@@ -50,8 +50,8 @@ public class Store {
     public final Map<String, String[]> packetCodes = new LinkedHashMap<>();
     /** 可兑换的活动 */
     final String codeCampaign = "yz2017";
-    /** orderId -> what happens once the payment channel reports the order paid */
-    final Map<String, Runnable> pendingPayments = new LinkedHashMap<>();
+    /** orderId -> what happens once the payment channel reports the order paid (settlePayment) */
+    public final Map<String, Runnable> pendingPayments = new LinkedHashMap<>();
     final List<Prize> prizes = new ArrayList<>();
     /** loan rates by term code: 7 (day rate), 60 and 90 (month rates) */
     final Map<String, BigDecimal[]> rates = new LinkedHashMap<>();
@@ -433,8 +433,9 @@ public class Store {
     }
 
     /**
-     * The payment channel's notice that a pending payment (web or SDK recharge, card check) was
-     * made: the order's work is done (recharge credited, card verified). False for an unknown or
+     * The payment channel's notice that a pending payment (web or SDK recharge, card check, SDK
+     * repayment) was made: the order's work is done (recharge credited, card verified, installments
+     * repaid). False for an unknown or
      * settled order. Tests call it where the real channel would call the server.
      */
     public boolean settlePayment(String orderId) {

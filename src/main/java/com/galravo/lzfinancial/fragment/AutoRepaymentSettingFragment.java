@@ -16,6 +16,8 @@ import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
 import com.galravo.lzfinancial.dialog.AppUtils;
 import com.galravo.lzfinancial.dialog.DialogUtil;
+import com.galravo.lzfinancial.dialog.MobilePayHelper;
+import com.galravo.lzfinancial.dialog.PayCallback;
 import com.galravo.lzfinancial.galravo.response.BankCardInfo;
 import com.galravo.lzfinancial.galravo.response.BankCardListResponse;
 import com.galravo.lzfinancial.galravo.response.BaseResponse;
@@ -34,9 +36,9 @@ import qualalio.android.b89.util.UriPathResolver;
 
 /**
  * 自动还款（连连快捷支付）：RepayFragment 的第一个标签页。显示当前借款的还款清单，
- * 用借款绑定的银行卡还本期或输入的金额。服务器返回支付串时交给 MobileSecurePayer，结果回到 payHandler。
+ * 用借款绑定的银行卡还本期或输入的金额。服务器返回支付串时交给 MobileSecurePayer，结果经 payHandler（MobilePayHelper）回到 PayCallback。
  */
-public class AutoRepaymentSettingFragment extends BaseFragment implements ResponseListener {
+public class AutoRepaymentSettingFragment extends BaseFragment implements ResponseListener, PayCallback {
 
     public static final int FRAGMENT_ID = AutoRepaymentSettingFragment.class.hashCode();
 
@@ -238,11 +240,29 @@ public class AutoRepaymentSettingFragment extends BaseFragment implements Respon
         repayButton.setOnClickListener(new AmountSubmitClickListener(this));
         repayButton.setEnabled(false);
 
-        payHandler = new RepayResultHandler(this);
+        MobilePayHelper payHelper = new MobilePayHelper(getActivity());
+        payHelper.setCallback(this);
+        payHandler = payHelper;
         requester = new RequestHelper(getActivity());
         requester.setResponseListener(this);
         refresh();
         return view;
+    }
+
+    /**
+     * 支付成功：提示，确认后刷新还款信息。
+     */
+    @Override
+    public void onRechargeSuccess() {
+        DialogUtil.showDialog(getActivity(), "还款成功", "确定", new RefreshRunnable2(this));
+    }
+
+    /**
+     * 未支付：MobilePayHelper 已提示原因，还款按钮恢复可用。
+     */
+    @Override
+    public void enableSubmit() {
+        repayButton.setEnabled(true);
     }
 
     @Override

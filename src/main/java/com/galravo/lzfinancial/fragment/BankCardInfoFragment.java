@@ -318,7 +318,7 @@ public class BankCardInfoFragment extends BaseFragment implements ResponseListen
 		emptyText.setText("您尚未添加任何银行卡\n点击右上角“+”进行添加");
 		Resources r = getResources();
 		Drawable d = r.getDrawable(R.drawable.ic_nobankcard);
-		emptyText.setCompoundDrawables(null, d, null, null);
+		emptyText.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
 
 		adapter = new BankCardListAdapter(this);
 		listView.setAdapter(adapter);

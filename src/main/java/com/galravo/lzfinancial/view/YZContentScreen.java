@@ -612,7 +612,10 @@ public class YZContentScreen extends WindowsManager implements TitleActionListen
 	}
 
 	@Override
-	public void onHeadClickSet(View v) {}
+	public void onHeadClickSet(View v) {
+		// The add button of title type 9 (my bank cards) goes to the fragment on screen.
+		currentFragment.onRightButtonClick();
+	}
 	
 	@Override
 	public void onPause() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.galravo.lzfinancial.view.YZContentScreen;
 import com.yintong.pay.utils.MobileSecurePayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,7 @@ public class BankCardsTest {
         ((TextView) add.findViewById(R.id.agreeJoinLink)).performClick();
         Activity contract = AppTestSupport.startNext(add);
         assertEquals("连连支付服务协议", ((TextView) contract.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(((TextView) contract.findViewById(R.id.content)).getText().toString().contains("0.01元"));
 
         add.findViewById(R.id.submitButton).performClick();
         assertEquals("姓名不能为空", dialogText());
@@ -103,6 +106,7 @@ public class BankCardsTest {
         cards = open(BankCardInfoFragment.CLASS_ID);
         View card = row(cards, R.id.lv_list_view_data_content, "6222 0202 0011 2233 445");
         assertEquals("工商银行", ((TextView) card.findViewById(R.id.bank_card_name)).getText().toString());
+        assertEquals("验证成功", ((TextView) card.findViewById(R.id.bank_card_status_text)).getText().toString());
     }
 
     @Test
@@ -188,21 +192,19 @@ public class BankCardsTest {
 
     /** Picks the item in the region dialog on top. */
     private static void pick(int position) {
-        android.view.ViewGroup box = (android.view.ViewGroup) ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(R.id.region_list_container);
+        ViewGroup box = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.region_list_container);
         ((ListView) box.getChildAt(0)).performItemClick(null, position, position);
     }
 
-    /** All texts shown under the view. */
-    private static String texts(View view) {
+    /** All texts under the view. */
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";
         }
         StringBuilder sb = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                sb.append(texts(group.getChildAt(i)));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return sb.toString();
@@ -212,7 +214,7 @@ public class BankCardsTest {
     private static View row(Activity screen, int listId, String text) {
         ListView list = (ListView) screen.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            ArrayList<View> found = new ArrayList<>();
             list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
                 return list.getChildAt(i);

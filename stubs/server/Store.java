@@ -435,8 +435,8 @@ public class Store {
     /**
      * The payment channel's notice that a pending payment (web or SDK recharge, card check, SDK
      * repayment) was made: the order's work is done (recharge credited, card verified, installments
-     * repaid). False for an unknown or
-     * settled order. Tests call it where the real channel would call the server.
+     * repaid). False for an unknown or settled order. Tests call it where the real channel would
+     * call the server.
      */
     public boolean settlePayment(String orderId) {
         Runnable work = pendingPayments.remove(orderId);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.yintong.pay.utils.MobileSecurePayer;
@@ -53,6 +54,9 @@ public class BankCardsTest {
     public void stopServer() {
         MobileSecurePayer.setPaying(false);
         server.stop();
+        // the session is static: later tests start logged out
+        AppSession.loggedIn = false;
+        AppSession.userInfo = null;
     }
 
     private Activity open(int fragmentId) throws Exception {

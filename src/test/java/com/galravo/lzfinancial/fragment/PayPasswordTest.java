@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
+import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 
@@ -39,6 +40,9 @@ public class PayPasswordTest {
     @After
     public void stopServer() {
         server.stop();
+        // the session is static: later tests start logged out
+        AppSession.loggedIn = false;
+        AppSession.userInfo = null;
     }
 
     @Test

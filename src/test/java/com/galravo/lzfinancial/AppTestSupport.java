@@ -10,6 +10,8 @@ import com.galravo.lzfinancial.api.ApiRequests;
 import com.galravo.lzfinancial.galravo.response.LoginResponse;
 import com.galravo.lzfinancial.galravo.response.RegisterResponse;
 import com.galravo.lzfinancial.session.AppSession;
+import com.galravo.lzfinancial.view.MainScreen;
+import com.yintong.pay.utils.MobileSecurePayer;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,8 +37,17 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the server stand-in and points the app at it. */
+    /**
+     * Starts the server stand-in and points the app at it. The app's static state starts afresh,
+     * as in a new process: nobody logged in, the lock armed, the pay stand-in unpaid.
+     */
     public static LenderServer startServer() throws Exception {
+        AppSession.loggedIn = false;
+        AppSession.userInfo = null;
+        AppSession.profile = null;
+        ApiRequests.debugMode = false;
+        MainScreen.lockEnabled = true;
+        MobileSecurePayer.setPaying(false);
         LenderServer server = LenderServer.start();
         ApiRequests.host = "127.0.0.1:" + server.port();
         trackAsyncTasks();

@@ -39,7 +39,6 @@ public class AccountRecordsTest {
 
     @After
     public void stopServer() {
-        AppSession.loggedIn = false;
         server.stop();
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.yintong.pay.utils.MobileSecurePayer;
@@ -52,11 +51,7 @@ public class BankCardsTest {
 
     @After
     public void stopServer() {
-        MobileSecurePayer.setPaying(false);
         server.stop();
-        // the session is static: later tests start logged out
-        AppSession.loggedIn = false;
-        AppSession.userInfo = null;
     }
 
     private Activity open(int fragmentId) throws Exception {
@@ -86,6 +81,7 @@ public class BankCardsTest {
         assertEquals("连连支付服务协议", ((TextView) contract.findViewById(R.id.title_text)).getText().toString());
         assertTrue(((TextView) contract.findViewById(R.id.content)).getText().toString().contains("0.01元"));
 
+        ((EditText) add.findViewById(R.id.userNameEdit)).setText("");
         add.findViewById(R.id.submitButton).performClick();
         assertEquals("姓名不能为空", dialogText());
 

@@ -54,9 +54,6 @@ public class CustomServiceJobsTest {
     @After
     public void stopServer() {
         server.stop();
-        // the session lives in static fields: end it as a new process would
-        AppSession.loggedIn = false;
-        AppSession.userInfo = null;
     }
 
     private Activity openRow(Activity from, int rowId, int contentId) throws Exception {

@@ -16,7 +16,6 @@ import android.widget.ToggleButton;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.api.ApiRequests;
 import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
@@ -60,10 +59,6 @@ public class DebugScreensJobsTest {
         if (other != null) {
             other.stop();
         }
-        ApiRequests.debugMode = false;
-        // the session lives in static fields: end it as a new process would
-        AppSession.loggedIn = false;
-        AppSession.userInfo = null;
     }
 
     private Activity open(int fragmentId) throws Exception {
@@ -129,13 +124,14 @@ public class DebugScreensJobsTest {
         Activity screen = open(TableTest2Fragment.CLASS_ID);
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.table_test2_list);
         ListView list = pull.getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("2025-03-01 10:00:00    王**    2000.00元", list.getAdapter().getItem(0));
+        int header = list.getHeaderViewsCount();
+        assertEquals(1, list.getCount() - header);
+        assertEquals("2025-03-01 10:00:00    王**    2000.00元", list.getAdapter().getItem(header));
 
         borrower.loans.add(loan("L2", "500.00", "2025-03-02 09:30:00"));
         pull.setRefreshing();
         AppTestSupport.settle();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getCount() - header);
         assertEquals("新增1条借款记录", ShadowToast.getTextOfLatestToast());
     }
 

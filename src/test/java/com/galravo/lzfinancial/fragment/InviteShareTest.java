@@ -16,7 +16,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.SettingViewScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import qualalio.android.b89.net.RequestHelper;
 import qualalio.android.b89.util.UriPathResolver;
@@ -51,7 +49,6 @@ public class InviteShareTest {
 
     @After
     public void stopServer() {
-        AppSession.clearSession(RuntimeEnvironment.getApplication());
         server.stop();
     }
 

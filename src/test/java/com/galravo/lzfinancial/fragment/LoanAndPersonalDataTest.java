@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.PictureScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,8 +64,6 @@ public class LoanAndPersonalDataTest {
     @After
     public void stopServer() {
         server.stop();
-        // the session is static: log out so that later tests start logged out, as the app does
-        AppSession.clearSession(RuntimeEnvironment.getApplication());
     }
 
     @Test

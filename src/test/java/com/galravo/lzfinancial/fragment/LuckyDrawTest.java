@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.LenderServer;
@@ -41,7 +39,6 @@ public class LuckyDrawTest {
 
     @After
     public void stopServer() {
-        AppSession.clearSession(RuntimeEnvironment.getApplication());
         server.stop();
     }
 

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.LenderServer;
@@ -42,7 +41,6 @@ public class MessagesNoticesTest {
 
     @After
     public void stopServer() {
-        AppSession.clearSession(RuntimeEnvironment.getApplication());
         server.stop();
     }
 

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 
@@ -40,9 +39,6 @@ public class PayPasswordTest {
     @After
     public void stopServer() {
         server.stop();
-        // the session is static: later tests start logged out
-        AppSession.loggedIn = false;
-        AppSession.userInfo = null;
     }
 
     @Test

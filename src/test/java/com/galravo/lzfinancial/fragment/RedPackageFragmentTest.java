@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.paging.BlankFragment;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.LenderServer;
@@ -42,7 +40,6 @@ public class RedPackageFragmentTest {
 
     @After
     public void stopServer() {
-        AppSession.clearSession(RuntimeEnvironment.getApplication());
         server.stop();
     }
 
@@ -59,8 +56,8 @@ public class RedPackageFragmentTest {
         // 注册送的两张卡券（体验金与现金红包），兑换码输入框随活动开放而显示
         ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.rb_pull_to_refresh_list))
                 .getRefreshableView();
-        assertEquals(2, list.getAdapter().getCount());
-        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount());
+        View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("￥10.00代金券", ((TextView) newest.findViewById(R.id.rb_red_title)).getText().toString());
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.rb_code_container).getVisibility());
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.galravo.lzfinancial.view.YZContentScreen;
 import com.yintong.pay.utils.MobileSecurePayer;
@@ -76,11 +75,7 @@ public class RepayTest {
 
     @After
     public void stopServer() {
-        MobileSecurePayer.setPaying(false);
         server.stop();
-        // the session is static: later tests start logged out
-        AppSession.loggedIn = false;
-        AppSession.userInfo = null;
     }
 
     /** The loan progress page (opened after borrowing) and its repay button. */

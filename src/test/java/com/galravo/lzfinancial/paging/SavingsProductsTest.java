@@ -17,7 +17,6 @@ import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.FundTestSupport;
 import com.galravo.lzfinancial.R;
 import com.galravo.lzfinancial.api.ApiRequests;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.view.MainScreen;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -53,7 +52,6 @@ public class SavingsProductsTest {
 
     @After
     public void stopServer() {
-        AppSession.loggedIn = false;
         server.stop();
     }
 

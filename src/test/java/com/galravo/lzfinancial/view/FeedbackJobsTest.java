@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.galravo.lzfinancial.AppTestSupport;
 import com.galravo.lzfinancial.R;
-import com.galravo.lzfinancial.session.AppSession;
 import com.galravo.lzfinancial.fragment.FeedbackFragment;
 import com.galravo.lzfinancial.fragment.WechatFeedbackFragment;
 
@@ -49,9 +48,6 @@ public class FeedbackJobsTest {
     @After
     public void stopServer() {
         server.stop();
-        // the session lives in static fields: end it as a new process would
-        AppSession.loggedIn = false;
-        AppSession.userInfo = null;
     }
 
     private Store.Customer customer() {
